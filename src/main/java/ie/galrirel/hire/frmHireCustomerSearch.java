@@ -3,7 +3,6 @@ package ie.galrirel.hire;
 import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.sales.Customer;
-import ie.galrirel.accounts.sales.frmCustomerSearch;
 
 import java.awt.Cursor;
 import java.util.HashMap;
@@ -604,7 +603,7 @@ private void setCustomer()
  */
 public static void main(String args[]) 
 {
-	new frmCustomerSearch(new javax.swing.JFrame(), true).show();
+	new frmHireCustomerSearch(new javax.swing.JFrame(), true).show();
 }
 
 

@@ -7,7 +7,6 @@ import ie.galrirel.JData.DBConnection;
 import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.accounts.common.Depot;
 import ie.galrirel.accounts.sales.Customer;
-import ie.galrirel.accounts.sales.frmCustomerSearch;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSTableModel;
 import ie.galrirel.common.DCSUtils;
@@ -611,7 +610,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 	}
 
 	private void butFindActionPerformed(ActionEvent evt) {
-        frmCustomerSearch ifrm = new frmCustomerSearch(new JFrame(),true);
+        frmHireCustomerSearch ifrm = new frmHireCustomerSearch(new JFrame(),true);
         ifrm.setLocationRelativeTo(this);
         ifrm.setVisible(true);
 //        	  If user has selected OK

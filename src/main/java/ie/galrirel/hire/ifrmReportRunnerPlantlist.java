@@ -49,7 +49,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
     /**
      * Holds the last lookup result; null when the customer was not found.
      */
-    private HireCustomer         HContactCust = null;
+    private Customer         HContactCust = null;
     private HireReportDistribution  HireReportDist;
     /**
      * Replaced on each Preview, Send or Generate; null before the first.
@@ -858,7 +858,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         HContactCust = null;
         try
         {
-            HContactCust = HireCustomer.findbyPK(pk1);           
+            HContactCust = Customer.findbyPK(pk1);           
         }
         catch (JDataNotFoundException jdnfe)
         {}

@@ -1,6 +1,6 @@
 package ie.galrirel.hire;
 
-import com.jrefinery.report.JFreeReport;
+import org.jfree.report.JFreeReport;
 
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DCSProperties;

@@ -1,0 +1,13 @@
+package ie.galrirel.JData;
+
+/** A business entity kept in one JDataRow. */
+public interface BusinessObject {
+
+    boolean isDeleted();
+
+    boolean isPersistent();
+
+    void save() throws JDataUserException;
+
+    void setDeleted();
+}

@@ -1,0 +1,29 @@
+package ie.galrirel.common;
+
+import java.util.*;
+import java.util.List;
+import java.sql.*;
+import java.awt.*;
+import ie.galrirel.JData.*;
+import ie.galrirel.common.*;
+import ie.galrirel.accounts.common.*;
+import ie.galrirel.accounts.sales.*;
+import ie.galrirel.beans.*;
+import ie.galrirel.hire.*;
+import ie.jpoint.hire.*;
+import com.incors.plaf.alloy.*;
+import java.awt.event.*;
+import javax.swing.*;
+import javax.swing.table.*;
+import java.math.BigDecimal;
+import java.text.DateFormat;
+
+// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+public class DCSComboBoxModel extends javax.swing.DefaultComboBoxModel {
+    public DCSComboBoxModel() { }
+    public DCSComboBoxModel(Vector p0, HashMap p1) { }
+    public Object getSelectedShadow() { return null; }
+    public Object getShadowElementAt(int p0) { return null; }
+    public void insertElementAt(Object p0, Object p1, int p2) {  }
+    public void setSelectedViaShadow(Object p0) {  }
+}
