@@ -2,7 +2,8 @@
 # Sets up the PostgreSQL server that stands in for the Informix server:
 # installs it from Debian if missing, starts cluster 15/main, creates the
 # login role and the databases the program names, and loads the schema into
-# each. Safe to run again: every database is dropped and made anew.
+# each. Safe to run again: every database is dropped (open sessions are
+# ended) and made anew.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 if ! command -v pg_ctlcluster >/dev/null || [ ! -d /usr/lib/postgresql/15 ]; then
@@ -20,7 +21,7 @@ user=$(key DBUser); pass=$(key DBPassword); main_db=$(key Database)
 psql_admin() { su postgres -c "psql -q -v ON_ERROR_STOP=1 $*"; }
 psql_admin "-c \"DO \\\$\\\$BEGIN IF NOT EXISTS (SELECT FROM pg_roles WHERE rolname = '$user') THEN CREATE ROLE \\\"$user\\\" LOGIN CREATEROLE PASSWORD '$pass'; END IF; END\\\$\\\$;\""
 for db in "$main_db" swanpo samhire Pexample DemoHire CASTLEBKUP; do
-  psql_admin "-c 'DROP DATABASE IF EXISTS \"$db\"' -c 'CREATE DATABASE \"$db\" OWNER \"$user\"'"
+  psql_admin "-c 'DROP DATABASE IF EXISTS \"$db\" WITH (FORCE)' -c 'CREATE DATABASE \"$db\" OWNER \"$user\"'"
   PGPASSWORD="$pass" psql -q -v ON_ERROR_STOP=1 -h localhost -U "$user" -d "$db" -f src/main/sql/schema.sql >/dev/null
 done
 echo "setup-db: databases ready on localhost:5432"
