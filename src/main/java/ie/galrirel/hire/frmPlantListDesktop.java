@@ -303,6 +303,46 @@ public class frmPlantListDesktop extends DcsFormMain
 
     mnuExternalReports.add(mnuPlantList);
 
+    JMenuItem mnuOrdersReturns = new JMenuItem("Orders / Returns");
+    mnuOrdersReturns.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuOrdersReturns.addActionListener(new ActionListener()
+      {
+        public void actionPerformed(ActionEvent evt)
+        {
+          RORframe = new ifrmReportOrdersReturns();
+          RORframe.showMe(desktop);
+        }
+      });
+    mnuExternalReports.add(mnuOrdersReturns);
+
+    JMenuItem mnuPlantRegister = new JMenuItem("Plant Register");
+    mnuPlantRegister.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuPlantRegister.addActionListener(new ActionListener()
+      {
+        public void actionPerformed(ActionEvent evt)
+        {
+          plantRegFrame = ifrmPlantRegister.newIFrame();
+          // newIFrame hands back an open frame already on the desktop; only a new one is added.
+          if (plantRegFrame.getParent() == null)
+            AddIFrame(plantRegFrame);
+        }
+      });
+    mnuExternalReports.add(mnuPlantRegister);
+
+    JMenuItem mnuPlantRegisterSummary = new JMenuItem("Plant Register Summary");
+    mnuPlantRegisterSummary.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuPlantRegisterSummary.addActionListener(new ActionListener()
+      {
+        public void actionPerformed(ActionEvent evt)
+        {
+          plantRegSumFrame = ifrmPlantRegisterSummary.newIFrame();
+          // newIFrame hands back an open frame already on the desktop; only a new one is added.
+          if (plantRegSumFrame.getParent() == null)
+            AddIFrame(plantRegSumFrame);
+        }
+      });
+    mnuExternalReports.add(mnuPlantRegisterSummary);
+
     mbrOptions.add(mnuExternalReports);
 
     mnuHelp.setMnemonic('H');

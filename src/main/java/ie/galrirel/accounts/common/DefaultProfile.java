@@ -1,26 +1,56 @@
 package ie.galrirel.accounts.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.JData.MappedStatement;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class DefaultProfile {
-    public static List getAllKeys() { return null; }
-    public String getKeyName() { return null; }
-    public String getKeyValue() { return null; }
+import java.util.List;
+
+/**
+ * A key with its default value (table default_profile); a new profile is seeded from these.
+ */
+public class DefaultProfile implements BusinessObject {
+    private static final String MS_ALL_KEYS = "default_profile.SELECT_ALL_KEYS";
+    private static EntityTable thisTable;
+    private JDataRow myRow;
+
+    static {
+        String[] pks = {"key_name"};
+        thisTable = new EntityTable("default_profile", DefaultProfile.class, pks);
+        MappedStatement.registerMS(MS_ALL_KEYS, "select * from default_profile order by key_name");
+    }
+
+    public DefaultProfile(JDataRow row) {
+        myRow = row;
+    }
+
+    public static List getAllKeys() {
+        return thisTable.buildList(null, MS_ALL_KEYS);
+    }
+
+    public final String getKeyName() {
+        return myRow.getString("key_name");
+    }
+
+    public final String getKeyValue() {
+        return myRow.getString("key_value");
+    }
+
+    public final boolean isDeleted() {
+        return myRow.isDeleted();
+    }
+
+    public boolean isPersistent() {
+        return myRow.isPersistent();
+    }
+
+    public final void save() throws JDataUserException {
+        myRow.save();
+    }
+
+    public final void setDeleted() {
+        myRow.setDeleted();
+    }
 }

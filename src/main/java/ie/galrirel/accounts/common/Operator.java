@@ -1,24 +1,65 @@
 package ie.galrirel.accounts.common;
 
-import java.util.*;
+import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.JData.MappedStatement;
+
+import java.util.HashMap;
 import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class Operator {
+/**
+ * An operator of the system (table operator). His login is the database role he logs in with.
+ */
+public class Operator implements BusinessObject {
+    private static final String MS_BY_LOGIN = "operator.SELECT_BY_LOGIN";
+    private static EntityTable thisTable;
+    private JDataRow myRow;
 
+    static {
+        String[] pks = {"nsuk"};
+        thisTable = new EntityTable("operator", Operator.class, pks);
+        MappedStatement.registerMS(MS_BY_LOGIN, "select * from operator where login = :login");
+    }
+
+    public Operator(JDataRow row) {
+        myRow = row;
+    }
+
+    /** The operator whose login is the given one, or null when there is none. */
+    public static Operator findbyLogin(String login) {
+        HashMap hm = new HashMap();
+        hm.put("login", login);
+        List l = thisTable.buildList(hm, MS_BY_LOGIN);
+        return l.isEmpty() ? null : (Operator) l.get(0);
+    }
+
+    public final int getNsuk() {
+        return myRow.getInt("nsuk");
+    }
+
+    public final String getLogin() {
+        return myRow.getString("login");
+    }
+
+    public final String getName() {
+        return myRow.getString("name");
+    }
+
+    public final boolean isDeleted() {
+        return myRow.isDeleted();
+    }
+
+    public boolean isPersistent() {
+        return myRow.isPersistent();
+    }
+
+    public final void save() throws JDataUserException {
+        myRow.save();
+    }
+
+    public final void setDeleted() {
+        myRow.setDeleted();
+    }
 }

@@ -1,29 +1,52 @@
 package ie.galrirel.accounts.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
-
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+/**
+ * Session state: the operator who logged in and what his profile set up.
+ */
 public class SystemInfo {
-    public static Depot getDepot() { return null; }
-    public static Operator getOperator() { return null; }
-    public static void setBankAccount(String p0) {  }
-    public static void setBaseCurrency(String p0) {  }
-    public static void setCashAccount(String p0) {  }
-    public static void setDepot(Depot p0) {  }
+    private static Operator operator = null;
+    private static Depot depot = null;
+    private static String bankAccount = null;
+    private static String cashAccount = null;
+    private static String baseCurrency = null;
+
+    public static Operator getOperator() {
+        return operator;
+    }
+
+    public static void setOperator(Operator newOperator) {
+        operator = newOperator;
+    }
+
+    public static Depot getDepot() {
+        return depot;
+    }
+
+    public static void setDepot(Depot newDepot) {
+        depot = newDepot;
+    }
+
+    public static String getBankAccount() {
+        return bankAccount;
+    }
+
+    public static void setBankAccount(String account) {
+        bankAccount = account;
+    }
+
+    public static String getCashAccount() {
+        return cashAccount;
+    }
+
+    public static void setCashAccount(String account) {
+        cashAccount = account;
+    }
+
+    public static String getBaseCurrency() {
+        return baseCurrency;
+    }
+
+    public static void setBaseCurrency(String currency) {
+        baseCurrency = currency;
+    }
 }

@@ -1,24 +1,44 @@
 package ie.galrirel.accounts.nominal;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class Nominal {
-    public static Nominal findbyPK(String p0) { return null; }
+/**
+ * A nominal account (table nominal, numeric key cod).
+ */
+public class Nominal implements BusinessObject {
+    private static EntityTable thisTable;
+    private JDataRow myRow;
+
+    static {
+        String[] pks = {"cod"};
+        thisTable = new EntityTable("nominal", Nominal.class, pks);
+    }
+
+    public Nominal(JDataRow row) {
+        myRow = row;
+    }
+
+    /** The account code is numeric: any other text throws NumberFormatException. */
+    public static Nominal findbyPK(String cod) {
+        return (Nominal) thisTable.loadbyPK(Integer.valueOf(cod));
+    }
+
+    public final boolean isDeleted() {
+        return myRow.isDeleted();
+    }
+
+    public boolean isPersistent() {
+        return myRow.isPersistent();
+    }
+
+    public final void save() throws JDataUserException {
+        myRow.save();
+    }
+
+    public final void setDeleted() {
+        myRow.setDeleted();
+    }
 }
