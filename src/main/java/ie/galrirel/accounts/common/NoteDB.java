@@ -1,24 +1,39 @@
 package ie.galrirel.accounts.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.common.ConnectDB;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class NoteDB {
-    public static String GetNote(int p0) { return null; }
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/** Notes (table note): the lines of one note, seq, in lin order. */
+public class NoteDB
+{
+    /** The note's text: its lines joined in lin order, trimmed; "" when there is none. */
+    public static String GetNote(int seq)
+    {
+        StringBuilder text = new StringBuilder();
+        new ConnectDB();
+        try (PreparedStatement ps = ConnectDB.getConnection().prepareStatement(
+                "SELECT txt FROM note WHERE seq = ? ORDER BY lin"))
+        {
+            ps.setInt(1, seq);
+            try (ResultSet rs = ps.executeQuery())
+            {
+                while (rs.next())
+                {
+                    if (rs.getString("txt") != null)
+                    {
+                        text.append(rs.getString("txt"));
+                    }
+                }
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new JDataRuntimeException("Error reading note " + seq, e);
+        }
+        return text.toString().trim();
+    }
 }

@@ -1,26 +1,30 @@
 package ie.galrirel.accounts.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.Configuration;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class SystemConfiguration {
-    public static boolean isPosInUse() { return false; }
-    public static boolean isStockInUse() { return false; }
-    public static boolean usingNewContractStyle() { return false; }
+/** System-wide switches from config.ini: PosInUse, StockInUse, NewContractStyle = YES/NO. */
+public class SystemConfiguration
+{
+    /** Point-of-sale item lines (iodetail by product type). */
+    public static boolean isPosInUse()
+    {
+        return isYes("PosInUse");
+    }
+
+    /** Stock control: serial numbers allocated to item lines. */
+    public static boolean isStockInUse()
+    {
+        return isYes("StockInUse");
+    }
+
+    /** Charge rates by price list rather than the old tender rates. */
+    public static boolean usingNewContractStyle()
+    {
+        return isYes("NewContractStyle");
+    }
+
+    private static boolean isYes(String key)
+    {
+        return "YES".equalsIgnoreCase(Configuration.get(key).trim());
+    }
 }

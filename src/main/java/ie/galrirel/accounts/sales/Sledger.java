@@ -1,25 +1,24 @@
 package ie.galrirel.accounts.sales;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+/** A sales-ledger transaction: its type (2 invoice, 12 credit note) and document reference. */
+public class Sledger
+{
+    private final short typ;
+    private final int ref;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class Sledger {
-    public int getRef() { return 0; }
-    public short getTyp() { return 0; }
+    public Sledger(short typ, int ref)
+    {
+        this.typ = typ;
+        this.ref = ref;
+    }
+
+    public int getRef()
+    {
+        return ref;
+    }
+
+    public short getTyp()
+    {
+        return typ;
+    }
 }

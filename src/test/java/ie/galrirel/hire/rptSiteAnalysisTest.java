@@ -1,0 +1,50 @@
+package ie.galrirel.hire;
+
+import static org.junit.Assert.*;
+
+import ie.galrirel.TestDb;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.table.TableModel;
+
+import org.junit.Test;
+
+/** Site analysis: siteha rows per site with the customer and depot details. */
+public class rptSiteAnalysisTest {
+
+    @Test
+    public void periodsDaysAndGoodsPerSite() throws Exception {
+        TestDb.exec("delete from depot where cod = 7");
+        for (String t : new String[] {"siteha where cod", "cust where cod", "custsite where cust", "pdesc where cod"})
+            TestDb.exec("delete from " + t + " like 'SA%'");
+        TestDb.exec("insert into depot (cod, descr, add1, fax) values (7, 'Sligo Depot', 'Quay', '071 2')");
+        TestDb.exec("insert into cust (depot, cod, nam, add2) values (7, 'SA1', 'Sheehan', 'Sligo')");
+        TestDb.exec("insert into custsite (depot, cust, site, description) values (7, 'SA1', 1, 'Hospital'), (7, 'SA1', 2, 'Harbour')");
+        TestDb.exec("insert into pdesc (cod, desc1, desc2) values ('SADIG', 'Digger', '3 t'), ('SAGEN', 'Generator', null)");
+        TestDb.exec("insert into siteha (depot, cod, site, period, pdesc, dayes, goods) values"
+                + " (7, 'SA1', 2, '2024-11-30', 'SAGEN', 7, 140.25),"
+                + " (7, 'SA1', 1, '2024-11-30', 'SADIG', 12, 600),"
+                + " (7, 'SA1', 1, '2024-10-31', 'SADIG', 20, 1000),"
+                + " (7, 'SA2', 1, '2024-10-31', 'SADIG', 5, 50)");
+
+        TableModel m = new rptSiteAnalysis(7, "SA1").getTableModel();
+
+        assertEquals(3, m.getRowCount());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        String[] expected = {"1|Hospital|Digger 3 t|SADIG|2024-10-31|20|1000.0",
+            "1|Hospital|Digger 3 t|SADIG|2024-11-30|12|600.0", "2|Harbour|Generator|SAGEN|2024-11-30|7|140.25"};
+        for (int r = 0; r < 3; r++) {
+            String got = m.getValueAt(r, 16) + "|" + m.getValueAt(r, 17) + "|" + m.getValueAt(r, 18) + "|" + m.getValueAt(r, 19)
+                    + "|" + f.format((Date) m.getValueAt(r, 20)) + "|" + m.getValueAt(r, 21)
+                    + "|" + ((BigDecimal) m.getValueAt(r, 22)).doubleValue();
+            assertEquals(expected[r], got);
+        }
+        // customer and depot details on every row; nulls print as a blank
+        assertEquals("Sheehan| |Sligo|7|SA1|Sligo Depot|Quay|071 2", m.getValueAt(2, 0) + "|" + m.getValueAt(2, 1) + "|"
+                + m.getValueAt(2, 2) + "|" + m.getValueAt(2, 5) + "|" + m.getValueAt(2, 6) + "|" + m.getValueAt(2, 7) + "|"
+                + m.getValueAt(2, 8) + "|" + m.getValueAt(2, 13));
+    }
+}
