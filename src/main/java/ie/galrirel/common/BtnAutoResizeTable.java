@@ -1,24 +1,46 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class BtnAutoResizeTable extends javax.swing.JButton {
-    public BtnAutoResizeTable(JTable p0, int p1) { }
+import javax.swing.JButton;
+import javax.swing.JTable;
+
+/**
+ * Small corner button for a table's scroll pane: each click switches the table between the given
+ * auto-resize mode and JTable.AUTO_RESIZE_OFF.
+ */
+public class BtnAutoResizeTable extends JButton
+{
+	private final JTable table;
+	private final int resizeMode;
+
+	public BtnAutoResizeTable(JTable table, int resizeMode)
+	{
+		this.table = table;
+		this.resizeMode = resizeMode;
+		setMargin(new Insets(0, 0, 0, 0));
+		setFocusable(false);
+		setToolTipText("Switch automatic column sizing on or off");
+		addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				toggle();
+			}
+		});
+	}
+
+	private void toggle()
+	{
+		if (table.getAutoResizeMode() == JTable.AUTO_RESIZE_OFF)
+		{
+			table.setAutoResizeMode(resizeMode);
+		}
+		else
+		{
+			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		}
+	}
 }

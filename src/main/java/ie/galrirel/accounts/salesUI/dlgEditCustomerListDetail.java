@@ -174,7 +174,7 @@ public class dlgEditCustomerListDetail extends JDialog
 	 */
 	public static void main(String args[])
 	{
-		new dlgEditCustomerList();
+		new dlgEditCustomerListDetail(args.length > 0 ? args[0] : "");
 	}
 
 	private void handleEdit()
