@@ -1,26 +1,31 @@
 package ie.galrirel.hire;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.common.DBTable;
+import ie.galrirel.common.DCException;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class ReportDistributionDetail extends ie.galrirel.common.DBTable {
-    public ReportDistributionDetail() { }
-    public ReportDistributionDetail(HashMap p0) throws DCException { super(p0); }
-    protected void setTableName() { tableName = "rpt_dist_detail"; }
+import java.util.HashMap;
+
+/**
+ * Maps to the rpt_dist_detail table: one recipient of a report distribution (distribution,
+ * contact, recipient_typ 1 To / 2 Cc / 3 Bcc, email, pdf and xsl "Y"/"N"). New records start
+ * with nsuk 0.
+ */
+public class ReportDistributionDetail extends DBTable {
+
+	public ReportDistributionDetail() {
+		super();
+		setDefaults();
+	}
+
+	public ReportDistributionDetail(HashMap hash) throws DCException {
+		super(hash);
+	}
+
+	protected void setTableName() {
+		tableName = "rpt_dist_detail";
+	}
+
+	private void setDefaults() {
+		setInteger("nsuk",0);
+	}
 }
