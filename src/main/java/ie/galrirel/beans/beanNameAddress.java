@@ -1,25 +1,63 @@
 package ie.galrirel.beans;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.accounts.sales.Customer;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class beanNameAddress extends javax.swing.JPanel {
-    public beanNameAddress() { }
-    public void attachTo(beanCustomerSearch p0) {  }
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+/**
+ * Read-only name and address of a customer: the one chosen in the beanCustomerSearch it is
+ * attached to.
+ */
+public class beanNameAddress extends JPanel {
+
+	private JTextField txtName = new JTextField();
+	private JTextArea txtAddress = new JTextArea();
+
+	public beanNameAddress() {
+		super(new BorderLayout());
+		Font font = new Font("Dialog", 0, 11);
+		txtName.setFont(font);
+		txtName.setEditable(false);
+		txtName.setFocusable(false);
+		txtAddress.setFont(font);
+		txtAddress.setEditable(false);
+		txtAddress.setFocusable(false);
+		txtAddress.setBackground(txtName.getBackground());
+		txtAddress.setBorder(txtName.getBorder());
+		add(txtName, BorderLayout.NORTH);
+		add(txtAddress, BorderLayout.CENTER);
+	}
+
+	/** Shows the search bean's customer now and whenever another is chosen there. */
+	public void attachTo(beanCustomerSearch search) {
+		search.addPropertyChangeListener("Customer", new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				setCustomer((Customer) evt.getNewValue());
+			}
+		});
+		setCustomer(search.getCustomer());
+	}
+
+	private void setCustomer(Customer c) {
+		if (c == null) {
+			txtName.setText("");
+			txtAddress.setText("");
+			return;
+		}
+		txtName.setText(line(c.getNam()));
+		// Customer has getters for the first two address lines only.
+		txtAddress.setText(line(c.getAdd1()) + "\n" + line(c.getAdd2()) + "\n"
+				+ line(c.getRow().getString("add3")) + "\n" + line(c.getRow().getString("add4")));
+	}
+
+	private static String line(String s) {
+		return s == null ? "" : s.trim();
+	}
 }

@@ -1,24 +1,48 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import com.enterprisedt.net.ftp.FTPClient;
+import com.enterprisedt.net.ftp.FTPConnectMode;
+import com.enterprisedt.net.ftp.FTPException;
+import com.enterprisedt.net.ftp.FTPTransferType;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.util.StringTokenizer;
+
+/**
+ * Archives a file by FTP. The archive is an FTP URL, ftp://user:password@host:port/dir; the file
+ * goes into dir/folder (folder e.g. "depot/account"), missing folders being created.
+ */
 public class DCSArchive {
-    public DCSArchive(String p0, String p1, String p2) throws java.io.IOException, com.enterprisedt.net.ftp.FTPException { }
+
+	public DCSArchive(String archive, String folder, String file) throws IOException, FTPException {
+		URI url = URI.create(archive.trim());
+		String user = "anonymous";
+		String password = "";
+		if (url.getUserInfo() != null) {
+			int colon = url.getUserInfo().indexOf(':');
+			user = colon < 0 ? url.getUserInfo() : url.getUserInfo().substring(0, colon);
+			password = colon < 0 ? "" : url.getUserInfo().substring(colon + 1);
+		}
+		FTPClient ftp = new FTPClient(url.getHost(), url.getPort() == -1 ? 21 : url.getPort());
+		try {
+			ftp.login(user, password);
+			ftp.setConnectMode(FTPConnectMode.PASV);
+			ftp.setType(FTPTransferType.BINARY);
+			StringTokenizer dirs = new StringTokenizer(url.getPath() + "/" + folder, "/");
+			while (dirs.hasMoreTokens()) {
+				String dir = dirs.nextToken();
+				try {
+					ftp.chdir(dir);
+				} catch (FTPException notThere) {
+					ftp.mkdir(dir);
+					ftp.chdir(dir);
+				}
+			}
+			ftp.put(file, new File(file).getName());
+		} finally {
+			ftp.quit();
+		}
+	}
 }

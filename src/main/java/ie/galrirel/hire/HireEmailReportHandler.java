@@ -175,7 +175,7 @@ public class HireEmailReportHandler {
 	catch (DCException e) {
 		System.out.println("SingleCustomer : Archive it ?");
 	}
-	if(mReturnStruct.getString("typ").toString().equals("A"))
+	if("A".equals(mReturnStruct.getString("typ")))
 		ArchiveFile(mEmailStruct.getDepot(), mEmailStruct.getAccountCode());
 					
 	mReturnStruct = null;

@@ -69,8 +69,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         // This is the same report number the other constructor titles as PlantList.
         mReportNumber = 1;
         this.setTitle("Run Report : Plantlist");
-        // McboDepot is assigned only in this constructor. Only this constructor attaches the name
-        // and address bean to the search bean.
+        // McboDepot is assigned only in this constructor.
         this.McboDepot = Depot.getCBM();
         this.McboCustList = HireCustList.getComboModel();
         beanCustomerNameAddress.attachTo(beanCustomerSearch);
@@ -107,6 +106,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         // setTitle can run before initComponents because the title belongs to the frame, not to a
         // component built there.
         initComponents();        
+        beanCustomerNameAddress.attachTo(beanCustomerSearch);
         this.McboCustList = HireCustList.getComboModel();
         cboCustList.setModel(McboCustList);
 
