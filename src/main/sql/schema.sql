@@ -121,7 +121,7 @@ CREATE TABLE cust (
     add2 varchar(40),
     add3 varchar(40),
     add4 varchar(40),
-    account_type char(1),   -- custlists (Customer): 'C' cash customer
+    account_type char(1) NOT NULL DEFAULT 'A', -- custlists (Customer): 'C' cash, 'A' account
     inv_location smallint,  -- custlists (Customer): depot its invoices are raised at
     PRIMARY KEY (depot, cod)
 );

@@ -1,28 +1,57 @@
 package ie.galrirel.hire;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.common.DCSReportRunner;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class rptHireMovement extends DCSReportJfree8 {
-    public rptHireMovement() { }
-    public void getHireMovement(int p0, int p1, String p2) {  }
-    public void printPDF(boolean p0) {  }
-    public void saveAsCSV(Component p0) {  }
-    public void sendByEmail(JDesktopPane p0) {  }
+import java.awt.Component;
+
+import javax.swing.JDesktopPane;
+
+/**
+ * Document of one hire movement (order or return): its header, customer and lines.
+ */
+public class rptHireMovement extends DCSReportRunner
+{
+	private static final String SELECT_MOVEMENT =
+		"SELECT CASE WHEN h.typ = 'O' THEN 'Hire Order' ELSE 'Hire Return' END doc_type, h.nsuk doc_no,"
+		+ " h.contract, h.dat, h.tim, h.location, h.operator, h.manual_ref, h.cust,"
+		+ " c.nam cust_name, c.add1 cust_add1, c.add2 cust_add2, c.add3 cust_add3, c.add4 cust_add4,"
+		+ " dp.descr depot_name, d.line_no, d.pdesc, p.desc1 description, d.reg, d.qty"
+		+ " FROM hmhead h"
+		+ " LEFT JOIN hmdetail d ON d.hmhead = h.nsuk"
+		+ " LEFT JOIN cust c ON c.depot = h.depot AND c.cod = h.cust"
+		+ " LEFT JOIN depot dp ON dp.cod = h.depot"
+		+ " LEFT JOIN pdesc p ON p.cod = d.pdesc"
+		+ " WHERE h.nsuk = ? AND h.depot = ? AND h.cust = ? ORDER BY d.line_no";
+
+	/** Fields of the report definition, in the order of the query. */
+	private static final String[] FIELDS = { "doc_type", "doc_no", "contract", "dat", "tim", "location", "operator",
+		"manual_ref", "cust", "cust_name", "cust_add1", "cust_add2", "cust_add3", "cust_add4", "depot_name", "line_no",
+		"pdesc", "description", "reg", "qty" };
+
+	public rptHireMovement()
+	{
+		setXMLFile("/ie/galrirel/hire/HireMovement.xml");
+	}
+
+	/** Loads the document's header and lines: one row per line. */
+	public void getHireMovement(int document, int depot, String cust)
+	{
+		abbreviation = "Hire Movement " + document;
+		fill(SELECT_MOVEMENT, new Object[] { new Integer(document), new Integer(depot), cust }, FIELDS);
+	}
+
+	public void printPDF(boolean showDialog)
+	{
+		printDoc(showDialog);
+	}
+
+	public void saveAsCSV(Component parent)
+	{
+		saveCSV(parent);
+	}
+
+	public void sendByEmail(JDesktopPane desktop)
+	{
+		sendEmail(desktop);
+	}
 }

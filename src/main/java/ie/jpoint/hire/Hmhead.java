@@ -1,24 +1,58 @@
 package ie.jpoint.hire;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.JDataRuntimeException;
+import ie.galrirel.common.ConnectDB;
+import ie.galrirel.common.DCSTableModel;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class Hmhead {
-    public static DCSTableModel getTableModel(int p0, String p1, String p2) { return null; }
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Hire movement header (table hmhead): the order and return documents of a customer.
+ */
+public class Hmhead
+{
+	private static final String SELECT_MOVEMENTS =
+		"SELECT nsuk, contract, dat, tim, location, operator, manual_ref FROM hmhead"
+		+ " WHERE depot = ? AND cust = ? AND typ = ? ORDER BY dat DESC, nsuk DESC";
+
+	/**
+	 * The customer's hire movement documents of one kind: columns Document, Number, Date, Time,
+	 * Location, Operator, Manual Ref; shadow column 0 is the document number (Integer).
+	 * @param mode "Orders" or "Returns"
+	 */
+	public static DCSTableModel getTableModel(int depot, String cust, String mode)
+	{
+		PreparedStatement ps = null;
+		try
+		{
+			new ConnectDB();
+			ps = ConnectDB.getConnection().prepareStatement(SELECT_MOVEMENTS);
+			ps.setInt(1, depot);
+			ps.setString(2, cust);
+			ps.setString(3, mode.equals("Orders") ? "O" : "R");
+			ResultSet rs = ps.executeQuery();
+			return Helper.buildTM(rs,
+				new String[] { "nsuk", "contract", "dat", "tim", "location", "operator", "manual_ref" },
+				new String[] { "nsuk" },
+				new String[] { "Document", "Number", "Date", "Time", "Location", "Operator", "Manual Ref" });
+		}
+		catch (SQLException e)
+		{
+			throw new JDataRuntimeException("Error loading hire movements", e);
+		}
+		finally
+		{
+			try
+			{
+				if (ps != null)
+					ps.close();
+			}
+			catch (SQLException e)
+			{
+			}
+		}
+	}
 }

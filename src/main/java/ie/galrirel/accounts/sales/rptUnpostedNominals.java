@@ -1,32 +1,25 @@
 package ie.galrirel.accounts.sales;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.common.DCSReportRunner;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class rptUnpostedNominals {
-    public rptUnpostedNominals() { }
-    public void generateReport() {  }
-    public String getFilename() { return null; }
-    public boolean ok() { return false; }
-    public boolean previewDoc() { return false; }
-    public boolean printDoc(boolean p0) { return false; }
-    public boolean saveCSV(Component p0) { return false; }
-    public boolean sendEmail(JDesktopPane p0) { return false; }
-    public void stop() {  }
+/**
+ * Nominal postings not yet posted to the nominal ledger.
+ */
+public class rptUnpostedNominals extends DCSReportRunner
+{
+	private static final String SELECT_UNPOSTED =
+		"SELECT nominal, dat, ref, description, debit, credit FROM nominal_posting"
+		+ " WHERE posted = 'N' ORDER BY nominal, dat, nsuk";
+	private static final String[] FIELDS = { "nominal", "dat", "ref", "description", "debit", "credit" };
+
+	public rptUnpostedNominals()
+	{
+		setXMLFile("/ie/galrirel/accounts/sales/UnpostedNominals.xml");
+		abbreviation = "Unposted Nominals";
+	}
+
+	public void generateReport()
+	{
+		fill(SELECT_UNPOSTED, new Object[0], FIELDS);
+	}
 }

@@ -1,0 +1,183 @@
+package ie.galrirel.hire;
+
+import static ie.galrirel.hire.SwingProbe.*;
+import static org.junit.Assert.*;
+
+import ie.galrirel.TestDb;
+import ie.galrirel.accounts.sales.rptUnpostedNominals;
+import ie.galrirel.common.DCSTableModel;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.lang.reflect.Method;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Orders / Returns, the customer search, the plant register frames and their reports. */
+public class MovementsTest {
+
+    @BeforeClass
+    public static void connect() {
+        ifrmContactsEditorTest.connect();
+    }
+
+    @Before
+    public void data() throws Exception {
+        TestDb.clear("hmdetail", "hmhead", "plant_register", "nominal_posting");
+        TestDb.exec("delete from depot where cod in (1, 2)");
+        TestDb.exec("insert into depot (cod, descr) values (1, 'Main Depot'), (2, 'Cork')");
+        TestDb.exec("delete from cust where cod like 'MV%'");
+        TestDb.exec("insert into cust (depot, cod, nam, add1, account_type) values (1, 'MV1', 'ZEBEDEE BROS', 'Quay St', 'A'),"
+                + " (1, 'MV2', 'ZEBEDEE HIRE', 'Main St', 'C'), (2, 'MV3', 'ZEBEDEE CORK', 'Cork', 'A')");
+        TestDb.exec("delete from pdesc where cod in ('MVMIX', 'MVGEN')");
+        TestDb.exec("insert into pdesc (cod, desc1) values ('MVMIX', 'Cement Mixer'), ('MVGEN', 'Generator')");
+        TestDb.exec("insert into hmhead (nsuk, typ, depot, cust, contract, dat, location, operator) values"
+                + " (11, 'O', 1, 'MV1', 500, '2024-05-01', 1, 'ann'), (12, 'O', 1, 'MV1', 501, '2024-05-02', 1, 'ann'),"
+                + " (13, 'R', 1, 'MV1', 500, '2024-05-09', 1, 'bob'), (14, 'O', 1, 'MV2', 502, '2024-05-03', 1, 'ann')");
+        TestDb.exec("insert into hmdetail (hmhead, line_no, pdesc, reg, qty) values"
+                + " (11, 2, 'MVGEN', 'G-7', 1), (11, 1, 'MVMIX', 'M-1', 2)");
+        TestDb.exec("insert into plant_register (depot, asset_reg, pdesc, reg, cost) values"
+                + " (1, 'H', 'MVMIX', 'M-1', 100), (1, 'H', 'MVMIX', 'M-2', 150), (1, 'H', 'MVGEN', 'G-7', 500),"
+                + " (1, 'M', 'MVGEN', 'G-9', 999), (2, 'H', 'MVMIX', 'M-3', 200)");
+        TestDb.exec("insert into nominal_posting (nominal, dat, ref, debit, credit, posted) values"
+                + " ('4000', '2024-05-01', 'INV1', 0, 80, 'N'), ('1100', '2024-05-01', 'INV1', 80, 0, 'N'),"
+                + " ('4000', '2024-04-01', 'INV0', 0, 50, 'Y')");
+    }
+
+    private static String rows(TableModel m, int... cols) {
+        StringBuilder s = new StringBuilder();
+        for (int r = 0; r < m.getRowCount(); r++) {
+            s.append(r == 0 ? "" : ",");
+            for (int c = 0; c < cols.length; c++)
+                s.append(c == 0 ? "" : " ").append(m.getValueAt(r, cols[c]));
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void enterFillsOrdersAndReturns() throws Exception {
+        ifrmReportOrdersReturns f = new ifrmReportOrdersReturns();
+        JTextField txt = field(f, "txtCustomer");
+        txt.setText("MV1");
+        onEdt(() -> {
+            for (KeyListener l : txt.getKeyListeners())
+                l.keyPressed(new KeyEvent(txt, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        DCSTableModel orders = (DCSTableModel) ((JTable) field(f, "tblDetails")).getModel();
+        DCSTableModel returns = (DCSTableModel) ((JTable) field(f, "tblDetailsReturns")).getModel();
+        assertEquals("12 501,11 500", rows(orders, 0, 1));
+        assertEquals("Manual Ref", orders.getColumnName(6));
+        assertEquals(12, orders.getShadowValueAt(0, 0));
+        assertEquals("13 500 bob", rows(returns, 0, 1, 5));
+        assertEquals("2", ((JLabel) field(f, "lblResult")).getText());
+        assertEquals("ZEBEDEE BROS", ((JTextField) field(f, "txtName")).getText());
+    }
+
+    @Test
+    public void movementDocumentHasHeaderAndLines() {
+        rptHireMovement rpt = new rptHireMovement();
+        rpt.getHireMovement(11, 1, "MV1");
+        TableModel m = rpt.getTableModel();
+        assertEquals("Hire Order 11 500 ZEBEDEE BROS Main Depot", rows(m, 0, 1, 2, 9, 14).split(",")[0]);
+        assertEquals("1 MVMIX Cement Mixer M-1 2,2 MVGEN Generator G-7 1", rows(m, 15, 16, 17, 18, 19));
+        rpt.getHireMovement(11, 1, "MV2");   // another customer's document
+        assertEquals(0, rpt.getTableModel().getRowCount());
+    }
+
+    @Test
+    public void customerSearchByNameInItsDepot() throws Exception {
+        frmHireCustomerSearch d = new frmHireCustomerSearch(new javax.swing.JFrame(), true);
+        ((JTextField) field(d, "txtSearch")).setText("zebedee");
+        onEdt(((JButton) field(d, "cmdSearch"))::doClick);
+        assertEquals("Main Depot ZEBEDEE BROS false,Main Depot ZEBEDEE HIRE true",
+                rows(((JTable) field(d, "tblCustomer")).getModel(), 0, 2, 5));
+
+        ((JTextField) field(d, "txtSearch")).setText("cork");   // only in depot 2
+        assertEquals("No Customer found", answer(field(d, "cmdSearch"), "OK"));
+    }
+
+    /** Runs Create of a register frame for depot index 1 (Main Depot), register H. */
+    private static void create(Object frame) throws Exception {
+        ((JComboBox) field(frame, "cboDepot")).setSelectedIndex(1);
+        Method m = frame.getClass().getDeclaredMethod("handleCreate");
+        m.setAccessible(true);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                m.invoke(frame);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                JOptionPane p = w.isShowing() && w instanceof javax.swing.JDialog
+                        && !all((java.awt.Container) w, JOptionPane.class, new java.util.ArrayList<>()).isEmpty()
+                        ? find((java.awt.Container) w, JOptionPane.class) : null;
+                if (p != null) {
+                    assertEquals("Report Generated", p.getMessage());
+                    onEdt(() -> find(p, JButton.class).doClick());
+                    closed(w);
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("no Report Generated");
+    }
+
+    @Test
+    public void plantRegisterWithUnpostedNominals() throws Exception {
+        ifrmPlantRegister f = ifrmPlantRegister.newIFrame();
+        create(f);
+        assertTrue(((JButton) field(f, "pr_Preview")).isEnabled());
+        TableModel reg = ((rptPlantRegister2) field(f, "rptPlantReg")).getTableModel();
+        assertEquals("1 MVGEN G-7 500.00,1 MVMIX M-1 100.00,1 MVMIX M-2 150.00", rows(reg, 0, 2, 4, 7));
+        TableModel nom = ((rptUnpostedNominals) field(f, "rptUnposted")).getTableModel();
+        assertEquals("1100 80.00 0.00,4000 0.00 80.00", rows(nom, 0, 4, 5));
+        onEdt(() -> f.dispose());
+    }
+
+    @Test
+    public void plantRegisterSummaryTotalsPerDescription() throws Exception {
+        ifrmPlantRegisterSummary f = ifrmPlantRegisterSummary.newIFrame();
+        create(f);
+        TableModel sum = ((rptPlantRegister2) field(f, "rpt")).getTableModel();
+        assertEquals("MVGEN Generator 1 500.00,MVMIX Cement Mixer 2 250.00", rows(sum, 0, 1, 2, 3));
+        onEdt(() -> f.dispose());
+
+        rptPlantRegister2 all = new rptPlantRegister2();
+        all.generateReport("-1", "H", true);
+        assertEquals("MVGEN 1 500.00,MVMIX 3 450.00", rows(all.getTableModel(), 0, 2, 3));
+        all.generateReport("-1", "H", false);
+        assertEquals("1 MVGEN G-7,1 MVMIX M-1,1 MVMIX M-2,2 MVMIX M-3", rows(all.getTableModel(), 0, 2, 4));
+    }
+
+    @Test
+    public void stoppedReportIsNotOk() {
+        rptPlantRegister2 rpt = new rptPlantRegister2();
+        rpt.stop();
+        rpt.generateReport("1", "H", false);
+        assertFalse(rpt.ok());
+        assertFalse(rpt.previewDoc());
+    }
+
+    @Test
+    public void secondOpenReusesTheOpenFrame() throws Exception {
+        ifrmPlantRegister first = ifrmPlantRegister.newIFrame();
+        assertSame(first, ifrmPlantRegister.newIFrame());
+        onEdt(() -> first.dispose());
+        assertNotSame(first, ifrmPlantRegister.newIFrame());
+    }
+}
