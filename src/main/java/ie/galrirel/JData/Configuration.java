@@ -1,26 +1,59 @@
 package ie.galrirel.JData;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.logging.Logger;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+/**
+ * The program's settings: key=value lines of one file (config.ini), held in a static store.
+ */
 public class Configuration {
-    public static void create(String p0) {  }
-    public static void create(String p0, Class p1) {  }
-    public static String get(String p0) { return null; }
+
+    private static final Logger logger = Logger.getLogger("JData");
+
+    private static Properties props;
+
+    /** Reads name from the working directory if it exists, else the classpath resource "/name". */
+    public static void create(String name) {
+        File f = new File(name);
+        try (InputStream in = f.isFile() ? new FileInputStream(f) : Configuration.class.getResourceAsStream("/" + name)) {
+            load(name, in);
+        } catch (IOException e) {
+            throw new JDataRuntimeException("Cannot read configuration " + name, e);
+        }
+    }
+
+    /** Reads name relative to cls; falls back to create(name) when cls has no such resource. */
+    public static void create(String name, Class cls) {
+        try (InputStream in = cls.getResourceAsStream(name)) {
+            if (in == null) {
+                create(name);
+            } else {
+                load(name, in);
+            }
+        } catch (IOException e) {
+            throw new JDataRuntimeException("Cannot read configuration " + name, e);
+        }
+    }
+
+    private static void load(String name, InputStream in) throws IOException {
+        Properties p = new Properties();
+        if (in == null) {
+            logger.warning("Configuration " + name + " not found");
+        } else {
+            p.load(in);
+        }
+        props = p;
+    }
+
+    /** The value of key, trimmed; "" when unset. Loads config.ini first if nothing was created yet. */
+    public static String get(String key) {
+        if (props == null) {
+            create("config.ini");
+        }
+        return props.getProperty(key, "").trim();
+    }
 }

@@ -1,25 +1,45 @@
 package ie.galrirel.JData;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+/**
+ * The program's one current database connection. URLs are the configured DBURL followed by the
+ * database name.
+ */
 public class DBConnection {
-    public static boolean isConnected() { return false; }
-    public static void newConnection(String p0) {  }
+
+    private static Connection current;
+
+    /** Connects to the named database with the configured DBUser and DBPassword. */
+    public static void newConnection(String name) {
+        try {
+            connect(name, Configuration.get("DBUser"), Configuration.get("DBPassword"));
+        } catch (SQLException e) {
+            throw new JDataRuntimeException("Cannot connect to database " + name + ": " + e.getMessage(), e);
+        }
+    }
+
+    /** Connects with the given credentials (the database authenticates) and makes it current. */
+    public static void connect(String database, String user, String password) throws SQLException {
+        Connection c = DriverManager.getConnection(Configuration.get("DBURL") + database, user, password);
+        if (current != null) {
+            try {
+                current.close();
+            } catch (SQLException e) {
+                // the old connection is given up either way
+            }
+        }
+        current = c;
+    }
+
+    /** The current connection, or null. */
+    public static Connection getConnection() {
+        return current;
+    }
+
+    public static boolean isConnected() {
+        return current != null;
+    }
 }

@@ -1,24 +1,17 @@
 package ie.galrirel.JData;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import javax.swing.JDesktopPane;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+/** Holds the program's desktop pane for dialogs and frames that need it. */
 public class HelperSwing {
-    public static void setDesktop(JDesktopPane p0) {  }
+
+    private static JDesktopPane desktop;
+
+    public static void setDesktop(JDesktopPane pane) {
+        desktop = pane;
+    }
+
+    public static JDesktopPane getDesktop() {
+        return desktop;
+    }
 }

@@ -1,29 +1,97 @@
 package ie.galrirel.JData;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.common.ConnectDB;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Named SQL whose ":name" parameters become JDBC "?" positions. Statements are registered once by
+ * name; getRegisteredMS hands out a fresh copy, so values bound on one use do not carry over.
+ */
 public class MappedStatement {
-    public PreparedStatement getPS() { return null; }
-    public static MappedStatement getRegisteredMS(String p0) { return null; }
-    public static boolean isRegisteredMS(String p0) { return false; }
-    public static void registerMS(String p0, String p1) {  }
-    public void setInt(String p0, int p1) {  }
-    public void setObject(String p0, Object p1, int p2) {  }
+
+    private static final Map<String, String> registry = new HashMap<>();
+
+    private final String name;
+    private final String sql;
+    private final List<String> params = new ArrayList<>();
+    private final Map<String, Object> values = new HashMap<>();
+
+    public MappedStatement(String name, String mappedSql) {
+        this.name = name;
+        StringBuilder out = new StringBuilder();
+        boolean quoted = false;
+        int i = 0;
+        while (i < mappedSql.length()) {
+            char c = mappedSql.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            }
+            if (!quoted && c == ':' && i + 1 < mappedSql.length() && Character.isJavaIdentifierStart(mappedSql.charAt(i + 1))) {
+                int end = i + 1;
+                while (end < mappedSql.length() && Character.isJavaIdentifierPart(mappedSql.charAt(end))) {
+                    end++;
+                }
+                params.add(mappedSql.substring(i + 1, end));
+                out.append('?');
+                i = end;
+            } else {
+                out.append(c);
+                i++;
+            }
+        }
+        this.sql = out.toString();
+    }
+
+    public static void registerMS(String name, String mappedSql) {
+        registry.put(name, mappedSql);
+    }
+
+    public static boolean isRegisteredMS(String name) {
+        return registry.containsKey(name);
+    }
+
+    public static MappedStatement getRegisteredMS(String name) {
+        String mappedSql = registry.get(name);
+        if (mappedSql == null) {
+            throw new JDataRuntimeException("No statement registered as " + name);
+        }
+        return new MappedStatement(name, mappedSql);
+    }
+
+    /** Binds value to every ":name" parameter; the callers' int argument (always 0) is not used. */
+    public void setObject(String param, Object value, int unused) {
+        values.put(param, value);
+    }
+
+    public void setInt(String param, int value) {
+        values.put(param, Integer.valueOf(value));
+    }
+
+    /** The SQL with "?" in place of the parameters. */
+    public String getSQL() {
+        return sql;
+    }
+
+    /** A statement on the current connection with every parameter bound. */
+    public PreparedStatement getPS() {
+        try {
+            PreparedStatement ps = ConnectDB.getConnection().prepareStatement(sql);
+            for (int i = 0; i < params.size(); i++) {
+                if (!values.containsKey(params.get(i))) {
+                    ps.close();
+                    throw new JDataRuntimeException("Parameter " + params.get(i) + " of " + name + " is not set");
+                }
+                ps.setObject(i + 1, values.get(params.get(i)));
+            }
+            return ps;
+        } catch (SQLException e) {
+            throw new JDataRuntimeException("Cannot prepare " + name + ": " + e.getMessage(), e);
+        }
+    }
 }

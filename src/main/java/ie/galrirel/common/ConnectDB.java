@@ -1,25 +1,24 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.DBConnection;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+import java.sql.Connection;
+
+/**
+ * The shared JDBC connection (DBConnection's current one). When none is open, one is opened to
+ * the configured Database with the configured credentials.
+ */
 public class ConnectDB {
-    public ConnectDB() { }
-    public static Connection getConnection() { return null; }
+
+    public ConnectDB() {
+        getConnection();
+    }
+
+    public static Connection getConnection() {
+        if (!DBConnection.isConnected()) {
+            DBConnection.newConnection(Configuration.get("Database"));
+        }
+        return DBConnection.getConnection();
+    }
 }

@@ -1,30 +1,81 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import java.awt.GraphicsEnvironment;
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+import javax.swing.JOptionPane;
+
+/** An error with its number and text, plus the details of the original (database) error. */
 public class DCException extends Exception {
-    public DCException(int p0, String p1) { }
-    public String getOriginalDescription() { return null; }
-    public void handleException() {  }
-    public void setMethodName(String p0) {  }
-    public void setOriginalDescription(String p0) {  }
-    public void setOriginalErrorNumber(int p0) {  }
-    public void setOriginalException(Exception p0) {  }
+
+    private static final Logger logger = Logger.getLogger("JData");
+
+    private final int errorNumber;
+    private String methodName;
+    private int originalErrorNumber;
+    private String originalDescription;
+    private Exception originalException;
+
+    public DCException(int errorNumber, String description) {
+        super(description);
+        this.errorNumber = errorNumber;
+    }
+
+    /** A DCException carrying the details of e. */
+    static DCException from(SQLException e, String methodName) {
+        DCException dce = new DCException(e.getErrorCode(), e.getMessage());
+        dce.setMethodName(methodName);
+        dce.setOriginalErrorNumber(e.getErrorCode());
+        dce.setOriginalDescription(e.getMessage());
+        dce.setOriginalException(e);
+        return dce;
+    }
+
+    public int getErrorNumber() {
+        return errorNumber;
+    }
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+
+    public int getOriginalErrorNumber() {
+        return originalErrorNumber;
+    }
+
+    public void setOriginalErrorNumber(int originalErrorNumber) {
+        this.originalErrorNumber = originalErrorNumber;
+    }
+
+    public String getOriginalDescription() {
+        return originalDescription;
+    }
+
+    public void setOriginalDescription(String originalDescription) {
+        this.originalDescription = originalDescription;
+    }
+
+    public Exception getOriginalException() {
+        return originalException;
+    }
+
+    public void setOriginalException(Exception originalException) {
+        this.originalException = originalException;
+    }
+
+    /** Logs the error and, unless headless, shows it in a message box. */
+    public void handleException() {
+        String text = "Error " + errorNumber + " in " + methodName + ": " + getMessage()
+            + (originalDescription == null ? "" : "\n" + originalDescription);
+        logger.log(Level.SEVERE, text, originalException != null ? originalException : this);
+        if (!GraphicsEnvironment.isHeadless()) {
+            JOptionPane.showMessageDialog(null, text, "Error", JOptionPane.ERROR_MESSAGE);
+        }
+    }
 }

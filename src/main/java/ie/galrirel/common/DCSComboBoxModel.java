@@ -1,29 +1,71 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.Vector;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class DCSComboBoxModel extends javax.swing.DefaultComboBoxModel {
-    public DCSComboBoxModel() { }
-    public DCSComboBoxModel(Vector p0, HashMap p1) { }
-    public Object getSelectedShadow() { return null; }
-    public Object getShadowElementAt(int p0) { return null; }
-    public void insertElementAt(Object p0, Object p1, int p2) {  }
-    public void setSelectedViaShadow(Object p0) {  }
+import javax.swing.DefaultComboBoxModel;
+
+/** A combo box model whose items each carry a hidden "shadow" object (a key or business object). */
+public class DCSComboBoxModel extends DefaultComboBoxModel {
+
+    private final Vector<Object> shadows = new Vector<>();
+
+    public DCSComboBoxModel() {
+    }
+
+    /** items with the shadow of each position i in shadows under Integer i. */
+    public DCSComboBoxModel(Vector items, HashMap shadowsByIndex) {
+        super(items);
+        for (int i = 0; i < items.size(); i++) {
+            shadows.add(shadowsByIndex.get(Integer.valueOf(i)));
+        }
+    }
+
+    public void insertElementAt(Object item, Object shadow, int index) {
+        insertElementAt(item, index);
+        shadows.set(index, shadow);
+    }
+
+    public Object getShadowElementAt(int index) {
+        return shadows.get(index);
+    }
+
+    /** The shadow of the selected item, or null. */
+    public Object getSelectedShadow() {
+        int index = getIndexOf(getSelectedItem());
+        return index < 0 ? null : shadows.get(index);
+    }
+
+    /** Selects the first item whose shadow equals shadow (the combo fires its action). */
+    public void setSelectedViaShadow(Object shadow) {
+        for (int i = 0; i < shadows.size(); i++) {
+            if (Objects.equals(shadows.get(i), shadow)) {
+                setSelectedItem(getElementAt(i));
+                return;
+            }
+        }
+    }
+
+    // The inherited item operations keep the shadows in step (items added plainly have none).
+
+    public void addElement(Object item) {
+        shadows.add(null);
+        super.addElement(item);
+    }
+
+    public void insertElementAt(Object item, int index) {
+        shadows.add(index, null);
+        super.insertElementAt(item, index);
+    }
+
+    public void removeElementAt(int index) {
+        shadows.remove(index);
+        super.removeElementAt(index);
+    }
+
+    public void removeAllElements() {
+        shadows.clear();
+        super.removeAllElements();
+    }
 }

@@ -1,26 +1,24 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+/** Error numbers and texts of the program's own errors. */
+public enum DCSError {
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class DCSError {
-    public int errorNumber() { return 0; }
-    public String errorText() { return null; }
-    public static DCSError LOAD_ERROR;
+    LOAD_ERROR(1001, "Error loading data from the database"),
+    NOT_FOUND(1002, "Record not found");
+
+    private final int number;
+    private final String text;
+
+    DCSError(int number, String text) {
+        this.number = number;
+        this.text = text;
+    }
+
+    public int errorNumber() {
+        return number;
+    }
+
+    public String errorText() {
+        return text;
+    }
 }

@@ -1,24 +1,10 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import javax.swing.DefaultListModel;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class DCSListModel extends javax.swing.DefaultListModel {
-    public DCSListModel() { }
+/** The program's list model. */
+public class DCSListModel extends DefaultListModel {
+
+    public DCSListModel() {
+    }
 }

@@ -1,25 +1,17 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.Configuration;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+/** Settings read from the configuration (config.ini). */
 public class DCSProperties {
-    public static String getStringProperty(String p0) { return null; }
-    public static String getStringProperty(String p0, String p1) { return null; }
+
+    public static String getStringProperty(String key) {
+        return Configuration.get(key);
+    }
+
+    /** The setting, or def when it is unset or empty. */
+    public static String getStringProperty(String key, String def) {
+        String v = Configuration.get(key);
+        return v.isEmpty() ? def : v;
+    }
 }

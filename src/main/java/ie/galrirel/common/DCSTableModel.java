@@ -1,28 +1,58 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import java.util.Vector;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class DCSTableModel extends javax.swing.table.DefaultTableModel {
-    public DCSTableModel() { }
-    public void addDataRow(Object[] p0, Object[] p1) {  }
-    public Object getShadowValueAt(int p0, int p1) { return null; }
-    public void removeAllDataRows() {  }
-    public void removeDataRow(int p0) {  }
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * A table model whose rows each carry hidden "shadow" values (keys, objects) beside the data
+ * shown. Cells are not editable.
+ */
+public class DCSTableModel extends DefaultTableModel {
+
+    private final Vector<Object[]> shadows = new Vector<>();
+
+    public DCSTableModel() {
+    }
+
+    /** Appends a row of data with its shadow values. */
+    public void addDataRow(Object[] data, Object[] shadow) {
+        addRow(data);
+        shadows.set(shadows.size() - 1, shadow);
+    }
+
+    /** The shadow value col of row, or null. */
+    public Object getShadowValueAt(int row, int col) {
+        Object[] shadow = shadows.get(row);
+        return shadow == null || col >= shadow.length ? null : shadow[col];
+    }
+
+    public void removeDataRow(int row) {
+        removeRow(row);
+    }
+
+    public void removeAllDataRows() {
+        setRowCount(0);
+    }
+
+    // The inherited row operations keep the shadows in step (rows added plainly have none).
+
+    public void insertRow(int row, Vector rowData) {
+        shadows.add(row, null);
+        super.insertRow(row, rowData);
+    }
+
+    public void removeRow(int row) {
+        shadows.remove(row);
+        super.removeRow(row);
+    }
+
+    public void setRowCount(int rowCount) {
+        shadows.setSize(rowCount);
+        super.setRowCount(rowCount);
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
 }

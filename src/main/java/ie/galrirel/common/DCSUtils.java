@@ -1,28 +1,45 @@
 package ie.galrirel.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.Helper;
+import ie.galrirel.JData.JDataRuntimeException;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
+import java.awt.Component;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Static helpers. */
 public class DCSUtils {
-    public static void centreMe(Component p0, Component p1) {  }
-    public static String fixReturnCarraigeFromDB(String p0) { return null; }
-    public static String getDescriptiveDate() { return null; }
-    public static ResultSet getRecords(String p0) { return null; }
-    public static void killResultSet(ResultSet p0) {  }
+
+    /** Places child in the middle of parent. */
+    public static void centreMe(Component parent, Component child) {
+        child.setLocation(Math.max(0, (parent.getWidth() - child.getWidth()) / 2),
+            Math.max(0, (parent.getHeight() - child.getHeight()) / 2));
+    }
+
+    /** Text from the database with its line breaks (CR LF or CR) as plain line feeds. */
+    public static String fixReturnCarraigeFromDB(String text) {
+        return text == null ? null : text.replace("\r\n", "\n").replace('\r', '\n');
+    }
+
+    /** Today in words, e.g. "Tuesday, 17 December 2024". */
+    public static String getDescriptiveDate() {
+        return new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.UK).format(new Date());
+    }
+
+    /** The result of sql; a failed query is a JDataRuntimeException. */
+    public static ResultSet getRecords(String sql) {
+        try {
+            return ConnectDB.getConnection().createStatement().executeQuery(sql);
+        } catch (SQLException e) {
+            throw new JDataRuntimeException("Query failed: " + sql + ": " + e.getMessage(), e);
+        }
+    }
+
+    /** Closes rs and its statement. */
+    public static void killResultSet(ResultSet rs) {
+        Helper.killResultSetandStatement(rs);
+    }
 }

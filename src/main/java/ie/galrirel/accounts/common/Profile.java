@@ -98,9 +98,7 @@ public class Profile implements BusinessObject {
     
     @Override
     public boolean equals(final Object obj) {
-        // The comparison is passed to the row with the other object as given, not with that
-        // object's row.
-        return this.myRow.equals(obj);
+        return obj instanceof Profile && this.myRow.equals(((Profile)obj).getRow());
     }
     
     public void revert() {

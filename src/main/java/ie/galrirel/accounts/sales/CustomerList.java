@@ -86,7 +86,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 	/**'equalsTo' method used to compare entity objects*/
 	public boolean equals(Object obj)
 	{
-		return myRow.equals(obj);
+		return obj instanceof CustomerList && myRow.equals(((CustomerList)obj).getRow());
 	}
 	/** Reverts the container row. */
 	public void revert()
