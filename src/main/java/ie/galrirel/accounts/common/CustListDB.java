@@ -78,8 +78,8 @@ public static DCSListModel getListModel(String lname)
 		PreparedStatement stmt = ConnectDB.getConnection().prepareStatement(dbQuery);
 		ResultSet rs = null;
 
-		// A null lname throws NullPointerException here.
-		stmt.setString(1, lname.trim());
+		// No list chosen (none exist yet) matches no rows.
+		stmt.setString(1, lname == null ? "" : lname.trim());
 
 		rs = stmt.executeQuery();
 

@@ -114,7 +114,9 @@ public class Customer implements BusinessObject
 
 	public final String getCod()
 	{
-		return myRow.getString("cod");
+		// cod is a char(10) column: the padding is not part of the code.
+		String cod = myRow.getString("cod");
+		return cod == null ? null : cod.trim();
 	}
 
 	public final String getNam()
