@@ -84,7 +84,7 @@ public class PriceList implements BusinessObject {
     public void setRow(JDataRow val){this.myRow = val;}
     public JDataRow getRow(){return myRow;}
     public static EntityTable getET(){return thisTable;}
-    public boolean equals(Object obj){return this.myRow.equals(obj);}
+    public boolean equals(Object obj){return obj instanceof PriceList && this.myRow.equals(((PriceList)obj).getRow());}
     public void revert(){this.myRow.revert();}
 
     /**

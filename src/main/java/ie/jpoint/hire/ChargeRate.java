@@ -1,24 +1,80 @@
 package ie.jpoint.hire;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.JData.MappedStatement;
+import ie.galrirel.SalesOrder.PriceList;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class ChargeRate {
-    public static List listPriceList(int p0) { return null; }
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A charge rate of a price list (table charge_rate; column pricelist refers to pricelist.nsuk),
+ * used with the new contract style.
+ */
+public class ChargeRate implements RentalRate {
+    private static final String MS_BY_PRICELIST = "charge_rate.BY_PRICELIST";
+    private static EntityTable thisTable;
+    private JDataRow myRow;
+
+    static {
+        String[] pks = {"nsuk"};
+        thisTable = new EntityTable("charge_rate", ChargeRate.class, pks);
+        MappedStatement.registerMS(MS_BY_PRICELIST, "select * from charge_rate where pricelist = :pricelist order by nsuk");
+        // a new rate saved with its price list takes the list's nsuk
+        HashMap h = new HashMap();
+        h.put("nsuk", "pricelist");
+        PriceList.getET().addRelationship(ChargeRate.class, h, null);
+    }
+
+    public ChargeRate() {
+        myRow = new JDataRow(thisTable);
+        myRow.setInCreation(true);
+    }
+
+    public ChargeRate(JDataRow row) {
+        myRow = row;
+    }
+
+    /** The rates of the price list nsuk. */
+    public static List listPriceList(int pricelist) {
+        HashMap hm = new HashMap();
+        hm.put("pricelist", Integer.valueOf(pricelist));
+        return thisTable.buildList(hm, MS_BY_PRICELIST);
+    }
+
+    public RentalRate copy() {
+        ChargeRate out = new ChargeRate();
+        out.setPdesc(getPdesc());
+        return out;
+    }
+
+    public JDataRow getRow() {
+        return myRow;
+    }
+
+    public final String getPdesc() {
+        return myRow.getString("pdesc");
+    }
+
+    public final void setPdesc(String val) {
+        myRow.setString("pdesc", val);
+    }
+
+    public final boolean isDeleted() {
+        return myRow.isDeleted();
+    }
+
+    public boolean isPersistent() {
+        return myRow.isPersistent();
+    }
+
+    public final void save() throws JDataUserException {
+        myRow.save();
+    }
+
+    public final void setDeleted() {
+        myRow.setDeleted();
+    }
 }

@@ -1,24 +1,80 @@
 package ie.jpoint.hire;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
+import ie.galrirel.JData.MappedStatement;
+import ie.galrirel.SalesOrder.PriceList;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class Hrates {
-    public static List listTender(String p0) { return null; }
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A hire rate of a tender (table hrates; column tender refers to tender.cod, the cod of the
+ * price list), used with the old contract style.
+ */
+public class Hrates implements RentalRate {
+    private static final String MS_BY_TENDER = "hrates.BY_TENDER";
+    private static EntityTable thisTable;
+    private JDataRow myRow;
+
+    static {
+        String[] pks = {"nsuk"};
+        thisTable = new EntityTable("hrates", Hrates.class, pks);
+        MappedStatement.registerMS(MS_BY_TENDER, "select * from hrates where tender = :tender order by nsuk");
+        // a new rate saved with its price list takes the list's cod
+        HashMap h = new HashMap();
+        h.put("cod", "tender");
+        PriceList.getET().addRelationship(Hrates.class, h, null);
+    }
+
+    public Hrates() {
+        myRow = new JDataRow(thisTable);
+        myRow.setInCreation(true);
+    }
+
+    public Hrates(JDataRow row) {
+        myRow = row;
+    }
+
+    /** The rates of the tender cod. */
+    public static List listTender(String tender) {
+        HashMap hm = new HashMap();
+        hm.put("tender", tender);
+        return thisTable.buildList(hm, MS_BY_TENDER);
+    }
+
+    public RentalRate copy() {
+        Hrates out = new Hrates();
+        out.setPdesc(getPdesc());
+        return out;
+    }
+
+    public JDataRow getRow() {
+        return myRow;
+    }
+
+    public final String getPdesc() {
+        return myRow.getString("pdesc");
+    }
+
+    public final void setPdesc(String val) {
+        myRow.setString("pdesc", val);
+    }
+
+    public final boolean isDeleted() {
+        return myRow.isDeleted();
+    }
+
+    public boolean isPersistent() {
+        return myRow.isPersistent();
+    }
+
+    public final void save() throws JDataUserException {
+        myRow.save();
+    }
+
+    public final void setDeleted() {
+        myRow.setDeleted();
+    }
 }

@@ -1,26 +1,15 @@
 package ie.jpoint.hire;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.BusinessObject;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public interface RentalRate {
+/**
+ * A hire rate of a price list for one plant description (pdesc): a ChargeRate (new contract
+ * style, by price list) or an Hrates row (old style, by tender cod).
+ */
+public interface RentalRate extends BusinessObject {
+
+    /** A new, unsaved rate with the same values, not yet tied to a price list or tender. */
     RentalRate copy();
+
     String getPdesc();
-    boolean isPersistent();
 }

@@ -1,31 +1,66 @@
 package ie.jpoint.hire;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class Tender {
-    public Tender() { }
-    public static Tender findbyPK(String p0) { return null; }
-    public boolean isPersistent() { return false; }
-    public void save() {  }
-    public void setAllowDisc(String p0) {  }
-    public void setCod(String p0) {  }
-    public void setDeleted() {  }
-    public void setDescription(String p0) {  }
+/**
+ * A tender (table tender, key cod), kept in step with the price list of the same cod:
+ * description and allow_disc "Y"/"N".
+ */
+public class Tender implements BusinessObject {
+    private static EntityTable thisTable;
+    private JDataRow myRow;
+
+    static {
+        String[] pks = {"cod"};
+        thisTable = new EntityTable("tender", Tender.class, pks);
+    }
+
+    public Tender() {
+        myRow = new JDataRow(thisTable);
+        myRow.setInCreation(true);
+    }
+
+    public Tender(JDataRow row) {
+        myRow = row;
+    }
+
+    /** Throws JDataNotFoundException when there is no tender with that cod. */
+    public static Tender findbyPK(String cod) {
+        return (Tender) thisTable.loadbyPK(cod);
+    }
+
+    public JDataRow getRow() {
+        return myRow;
+    }
+
+    public final void setCod(String val) {
+        myRow.setString("cod", val);
+    }
+
+    public final void setDescription(String val) {
+        myRow.setString("description", val);
+    }
+
+    public final void setAllowDisc(String val) {
+        myRow.setString("allow_disc", val);
+    }
+
+    public final boolean isDeleted() {
+        return myRow.isDeleted();
+    }
+
+    public boolean isPersistent() {
+        return myRow.isPersistent();
+    }
+
+    public final void save() throws JDataUserException {
+        myRow.save();
+    }
+
+    public final void setDeleted() {
+        myRow.setDeleted();
+    }
 }

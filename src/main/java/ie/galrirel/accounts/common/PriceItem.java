@@ -401,7 +401,7 @@ implements Cloneable
 
 		// With a zero list price only the percentage is stored. The discount amount and sell price
 		// keep their previous values.
-		if (this.listPrice.equals(ZERO))
+		if (this.listPrice.compareTo(ZERO) == 0)
 			return;
 	
 		// Example: 10 percent of a list price of 500 gives a discount of 50.00000000 and a sell
@@ -465,7 +465,7 @@ implements Cloneable
 	 */
 	public final BigDecimal getMarginPercentage()
 	{
-		if (this.getSelling().getBaseValue().equals(ZERO))
+		if (this.getSelling().getBaseValue().compareTo(ZERO) == 0)
 			return ZERO;
 
 		// Example: a margin of 20 on a sell price of 100 gives 20. A zero sell price returns 0
@@ -675,7 +675,7 @@ implements Cloneable
 	
 		PriceItem pi = new PriceItem();
 		pi.setListPrice(new BigDecimal(500));
-		pi.setCostPrice(new BigDecimal(367.73));
+		pi.setCostPrice(new BigDecimal("367.73"));
 		// The list price is set before cost, so the cost change only moves the margin. The
 		// discount then gives 450 ex VAT, and the VAT rate set afterwards leaves that base
 		// unchanged.

@@ -1,26 +1,58 @@
 package ie.galrirel.accounts.common;
 
-import java.util.*;
-import java.util.List;
-import java.sql.*;
-import java.awt.*;
-import ie.galrirel.JData.*;
-import ie.galrirel.common.*;
-import ie.galrirel.accounts.common.*;
-import ie.galrirel.accounts.sales.*;
-import ie.galrirel.beans.*;
-import ie.galrirel.hire.*;
-import ie.jpoint.hire.*;
-import com.incors.plaf.alloy.*;
-import java.awt.event.*;
-import javax.swing.*;
-import javax.swing.table.*;
-import java.math.BigDecimal;
-import java.text.DateFormat;
+import ie.galrirel.JData.BusinessObject;
+import ie.galrirel.JData.EntityTable;
+import ie.galrirel.JData.JDataRow;
+import ie.galrirel.JData.JDataUserException;
 
-// PLACEHOLDER: generated so the tree compiles; replaced by the real class.
-public class Vat {
-    public static Vat findbyPK(short p0) { return null; }
-    public short getCod() { return 0; }
-    public BigDecimal getRate() { return null; }
+import java.math.BigDecimal;
+
+/**
+ * A VAT rate by code (table vat, key cod). The rate is a percentage, e.g. 13.50.
+ */
+public class Vat implements BusinessObject {
+    private static EntityTable thisTable;
+    private JDataRow myRow;
+
+    static {
+        String[] pks = {"cod"};
+        thisTable = new EntityTable("vat", Vat.class, pks);
+    }
+
+    public Vat(JDataRow row) {
+        myRow = row;
+    }
+
+    /** Throws JDataNotFoundException when there is no such code. */
+    public static Vat findbyPK(short cod) {
+        return (Vat) thisTable.loadbyPK(Short.valueOf(cod));
+    }
+
+    public JDataRow getRow() {
+        return myRow;
+    }
+
+    public final short getCod() {
+        return myRow.getshort("cod");
+    }
+
+    public final BigDecimal getRate() {
+        return (BigDecimal) myRow.getColumnValue("rate");
+    }
+
+    public final boolean isDeleted() {
+        return myRow.isDeleted();
+    }
+
+    public boolean isPersistent() {
+        return myRow.isPersistent();
+    }
+
+    public final void save() throws JDataUserException {
+        myRow.save();
+    }
+
+    public final void setDeleted() {
+        myRow.setDeleted();
+    }
 }
