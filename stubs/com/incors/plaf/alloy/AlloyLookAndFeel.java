@@ -28,21 +28,9 @@ public class AlloyLookAndFeel extends MetalLookAndFeel {
         theme = newTheme;
     }
 
-    public static AlloyTheme getTheme() {
-        return theme;
-    }
-
     /** No licence code is accepted by this stand-in. */
     public boolean isSupportedLookAndFeel() {
         return false;
-    }
-
-    public String getName() {
-        return "Alloy";
-    }
-
-    public String getID() {
-        return "Alloy";
     }
 
     public String getDescription() {

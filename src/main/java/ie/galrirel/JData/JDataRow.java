@@ -55,10 +55,6 @@ public class JDataRow {
         }
     }
 
-    public EntityTable getTable() {
-        return table;
-    }
-
     public Object getColumnValue(String col) {
         return values.get(col.toLowerCase());
     }

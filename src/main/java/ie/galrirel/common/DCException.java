@@ -14,7 +14,6 @@ public class DCException extends Exception {
 
     private final int errorNumber;
     private String methodName;
-    private int originalErrorNumber;
     private String originalDescription;
     private Exception originalException;
 
@@ -27,30 +26,17 @@ public class DCException extends Exception {
     static DCException from(SQLException e, String methodName) {
         DCException dce = new DCException(e.getErrorCode(), e.getMessage());
         dce.setMethodName(methodName);
-        dce.setOriginalErrorNumber(e.getErrorCode());
         dce.setOriginalDescription(e.getMessage());
         dce.setOriginalException(e);
         return dce;
-    }
-
-    public int getErrorNumber() {
-        return errorNumber;
-    }
-
-    public String getMethodName() {
-        return methodName;
     }
 
     public void setMethodName(String methodName) {
         this.methodName = methodName;
     }
 
-    public int getOriginalErrorNumber() {
-        return originalErrorNumber;
-    }
-
+    /** Not kept: the message shows the error number and the original description. */
     public void setOriginalErrorNumber(int originalErrorNumber) {
-        this.originalErrorNumber = originalErrorNumber;
     }
 
     public String getOriginalDescription() {
@@ -59,10 +45,6 @@ public class DCException extends Exception {
 
     public void setOriginalDescription(String originalDescription) {
         this.originalDescription = originalDescription;
-    }
-
-    public Exception getOriginalException() {
-        return originalException;
     }
 
     public void setOriginalException(Exception originalException) {

@@ -47,25 +47,10 @@ public class DCSComboBoxModel extends DefaultComboBoxModel {
         }
     }
 
-    // The inherited item operations keep the shadows in step (items added plainly have none).
-
-    public void addElement(Object item) {
-        shadows.add(null);
-        super.addElement(item);
-    }
+    // Keeps the shadows in step (an item inserted plainly has none).
 
     public void insertElementAt(Object item, int index) {
         shadows.add(index, null);
         super.insertElementAt(item, index);
-    }
-
-    public void removeElementAt(int index) {
-        shadows.remove(index);
-        super.removeElementAt(index);
-    }
-
-    public void removeAllElements() {
-        shadows.clear();
-        super.removeAllElements();
     }
 }

@@ -76,11 +76,6 @@ public class DCSDialog extends JDialog
 		listeners.add(ActionListener.class, l);
 	}
 
-	public void removeActionListener(ActionListener l)
-	{
-		listeners.remove(ActionListener.class, l);
-	}
-
 	/** True when the event came from the given Action of a DCSDialog. */
 	public static boolean isEventFiredByAction(ActionEvent e, Action action)
 	{

@@ -45,9 +45,6 @@ public class DCSReportJfree8
     /** File written by generateCommaSeparatedReport. */
     protected String ls_CSVFileName;
 
-    /** Kept for the callers; every caller passes false, and previews are always windows. */
-    private boolean internal;
-
     private String xmlFile;
     private JFreeReport jfreeReport;
     private TableModel tableModel;
@@ -74,9 +71,9 @@ public class DCSReportJfree8
         return tableModel;
     }
 
+    /** Kept for the callers; every caller passes false, and previews are always windows. */
     public void setInternal(boolean internal)
     {
-        this.internal = internal;
     }
 
     /** A report property, shown by a definition that names it in a property-ref. */

@@ -1,5 +1,6 @@
 package ie.galrirel.hire;
 
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DCException;
@@ -13,9 +14,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Observable;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -154,8 +158,7 @@ public class ifrmContactsEditor extends javax.swing.JInternalFrame {
         model.addColumn("Excel");
         Customer customer = beanCustomerSearch.getCustomer();
         if (customer != null) {
-            List contacts = HireContact.LoadList("select * from contact where depot = " + customer.getDepot()
-                    + " and cod = '" + customer.getCod().replace("'", "''") + "' order by typ");
+            List contacts = listContacts(customer);
             for (int i = 0; i < contacts.size(); i++) {
                 HireContact c = (HireContact) contacts.get(i);
                 model.addDataRow(new Object[] {trim(c.getTyp()), trim(c.getNam()), trim(c.getEmail()), trim(c.getPdf()), trim(c.getXsl())},
@@ -166,6 +169,25 @@ public class ifrmContactsEditor extends javax.swing.JInternalFrame {
         butNew.setEnabled(customer != null);
         butEdit.setEnabled(model.getRowCount() > 0);
         butDelete.setEnabled(model.getRowCount() > 0);
+    }
+
+    /** The customer's contacts in type order, each loaded by its nsuk. */
+    static List listContacts(Customer customer) {
+        List contacts = new Vector();
+        try (PreparedStatement ps = ConnectDB.getConnection().prepareStatement(
+                "select nsuk from contact where depot = ? and cod = ? order by typ")) {
+            ps.setInt(1, customer.getDepot());
+            ps.setString(2, customer.getCod());
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                HashMap key = new HashMap();
+                key.put("nsuk", new Integer(rs.getInt(1)));
+                contacts.add(new HireContact(key));
+            }
+        } catch (SQLException | DCException e) {
+            throw new JDataRuntimeException("Cannot load the contacts: " + e.getMessage(), e);
+        }
+        return contacts;
     }
 
     /**

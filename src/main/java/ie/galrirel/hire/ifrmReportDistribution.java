@@ -170,8 +170,7 @@ public class ifrmReportDistribution extends javax.swing.JInternalFrame {
         model.addColumn("PDF");
         model.addColumn("Excel");
         if (customer != null) {
-            List contacts = HireContact.LoadList("select * from contact where depot = " + customer.getDepot()
-                    + " and cod = '" + customer.getCod().replace("'", "''") + "' order by typ");
+            List contacts = ifrmContactsEditor.listContacts(customer);
             for (int i = 0; i < contacts.size(); i++) {
                 HireContact c = (HireContact) contacts.get(i);
                 String recipient = "";

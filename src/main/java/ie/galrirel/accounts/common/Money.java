@@ -25,10 +25,6 @@ public class Money {
         baseCurrency = currency;
     }
 
-    public static String getBaseCurrency() {
-        return baseCurrency;
-    }
-
     public BigDecimal getBaseValue() {
         return baseValue;
     }

@@ -39,10 +39,6 @@ public class Operator implements BusinessObject {
         return myRow.getInt("nsuk");
     }
 
-    public final String getLogin() {
-        return myRow.getString("login");
-    }
-
     public final String getName() {
         return myRow.getString("name");
     }

@@ -145,9 +145,4 @@ public class Customer implements BusinessObject
 	{
 		return myRow.getshort("inv_location");
 	}
-
-	public String toString()
-	{
-		return myRow.toString();
-	}
 }
