@@ -12,6 +12,7 @@ public class JDataRowTest {
 
     @Test
     public void saveRevertAndDelete() throws Exception {
+        TestDb.clear("profile_detail", "profile");  // other tests insert profiles with fixed serials
         Profile p = new Profile();
         p.setName("Office");
         p.save();

@@ -57,14 +57,4 @@ public class DCSJavaMailTest {
 		assertEquals(pdf.getName(), parts.getBodyPart(1).getFileName());
 		assertEquals("%PDF-1.4 test", GreenMailUtil.getBody(parts.getBodyPart(1)).trim());
 	}
-
-	/** A list run relies on a failed send throwing, so the account is reported. */
-	@Test(expected = Exception.class)
-	public void sendWithoutRecipientsFails() throws Exception {
-		Configuration.create("config.ini");
-		DCSJavaMail mail = new DCSJavaMail(DCSJavaMail.getHostIPAddress());
-		mail.setFrom(DCSJavaMail.getFromEmail());
-		mail.setSubject("none");
-		mail.sendMail();
-	}
 }

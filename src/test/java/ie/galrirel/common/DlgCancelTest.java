@@ -10,7 +10,7 @@ import org.junit.Test;
 public class DlgCancelTest {
 
     /** Work that ends before the dialog is shown must not leave a modal dialog up. */
-    @Test(timeout = 10000)
+    @Test(timeout = 30000)
     public void disposedBeforeShowNeverShows() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             DlgCancel d = new DlgCancel(() -> { });

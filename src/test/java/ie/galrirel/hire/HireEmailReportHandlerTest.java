@@ -7,6 +7,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import ie.galrirel.JData.Configuration;
+import ie.galrirel.SwingProbe;
 import ie.galrirel.TestDb;
 
 import java.awt.Window;
@@ -186,7 +187,8 @@ public class HireEmailReportHandlerTest {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					if (w.isShowing() && w instanceof JDialog) {
-						shown.add(String.valueOf(SwingProbe.find((JDialog) w, JOptionPane.class).getMessage()));
+						for (JOptionPane pane : SwingProbe.all(w, JOptionPane.class))
+							shown.add(String.valueOf(pane.getMessage()));
 						w.dispose();
 					}
 				}

@@ -1,6 +1,6 @@
 package ie.galrirel.hire;
 
-import static ie.galrirel.hire.SwingProbe.*;
+import static ie.galrirel.SwingProbe.*;
 import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
@@ -18,7 +18,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Before;
@@ -108,33 +107,19 @@ public class MovementsTest {
         assertEquals("No Customer found", answer(field(d, "cmdSearch"), "OK"));
     }
 
-    /** Runs Create of a register frame for depot index 1 (Main Depot), register H. */
+    /** Runs Create of a register frame for depot index 1 (Main Depot), register H, and answers its message. */
     private static void create(Object frame) throws Exception {
         ((JComboBox) field(frame, "cboDepot")).setSelectedIndex(1);
         Method m = frame.getClass().getDeclaredMethod("handleCreate");
         m.setAccessible(true);
-        SwingUtilities.invokeLater(() -> {
+        Window done = opens(() -> {
             try {
                 m.invoke(frame);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-        });
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                JOptionPane p = w.isShowing() && w instanceof javax.swing.JDialog
-                        && !all((java.awt.Container) w, JOptionPane.class, new java.util.ArrayList<>()).isEmpty()
-                        ? find((java.awt.Container) w, JOptionPane.class) : null;
-                if (p != null) {
-                    assertEquals("Report Generated", p.getMessage());
-                    onEdt(() -> find(p, JButton.class).doClick());
-                    closed(w);
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        fail("no Report Generated");
+        }, JOptionPane.class);
+        assertEquals("Report Generated", reply(done, "OK"));
     }
 
     @Test
@@ -178,6 +163,8 @@ public class MovementsTest {
         ifrmPlantRegister first = ifrmPlantRegister.newIFrame();
         assertSame(first, ifrmPlantRegister.newIFrame());
         onEdt(() -> first.dispose());
-        assertNotSame(first, ifrmPlantRegister.newIFrame());
+        ifrmPlantRegister second = ifrmPlantRegister.newIFrame();
+        assertNotSame(first, second);
+        onEdt(() -> second.dispose());
     }
 }

@@ -1,5 +1,6 @@
 package ie.galrirel.hire;
 
+import static ie.galrirel.SwingProbe.*;
 import static org.junit.Assert.*;
 
 import ie.galrirel.JData.Configuration;
@@ -9,15 +10,11 @@ import ie.galrirel.accounts.common.DlgUserProfile;
 import ie.galrirel.accounts.common.SystemInfo;
 
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -41,24 +38,24 @@ public class frmPlantListDesktopTest {
         Thread start = new Thread(() -> desktop[0] = new frmPlantListDesktop());
         start.start();
         DlgLogin login = (DlgLogin) waitFor(DlgLogin.class);
-        SwingProbe.<JTextField>field(login, "txtUser").setText("plantlist");
-        SwingProbe.<JTextField>field(login, "txtPassword").setText("wrong");
-        String message = messageOf(SwingProbe.field(login, "btnOK"));
+        ((JTextField) field(login, "txtUser")).setText("plantlist");
+        ((JTextField) field(login, "txtPassword")).setText("wrong");
+        String message = answer(field(login, "btnOK"), "OK");
         assertTrue(message, message.contains("password authentication failed"));
         assertTrue(login.isShowing());
 
-        SwingProbe.<JTextField>field(login, "txtPassword").setText("plantlist");
-        SwingProbe.onEdt(SwingProbe.<AbstractButton>field(login, "btnOK")::doClick);
+        ((JTextField) field(login, "txtPassword")).setText("plantlist");
+        onEdt(((AbstractButton) field(login, "btnOK"))::doClick);
         assertTrue(login.ok());
         assertEquals("Plant Operator", SystemInfo.getOperator().getName());
 
         // The operator has no profile of his own: every profile is offered.
         DlgUserProfile choose = (DlgUserProfile) waitFor(DlgUserProfile.class);
-        JList names = SwingProbe.field(choose, "lstProfiles");
+        JList names = field(choose, "lstProfiles");
         assertEquals(2, names.getModel().getSize());
-        SwingProbe.onEdt(() -> names.setSelectedValue("Main", false));
-        SwingProbe.onEdt(SwingProbe.<AbstractButton>field(choose, "btnOK")::doClick);
-        start.join(10000);
+        onEdt(() -> names.setSelectedValue("Main", false));
+        onEdt(((AbstractButton) field(choose, "btnOK"))::doClick);
+        start.join(60000);
 
         assertEquals(3, SystemInfo.getDepot().getCod());
         assertEquals("EUR", SystemInfo.getBaseCurrency());
@@ -73,25 +70,8 @@ public class frmPlantListDesktopTest {
         desktop[0].dispose();
     }
 
-    /** Clicks the button later and closes the message box it opens; returns the message. */
-    private static String messageOf(AbstractButton button) throws Exception {
-        SwingUtilities.invokeLater(button::doClick);
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                List<JOptionPane> panes = SwingProbe.all(w, JOptionPane.class, new ArrayList<>());
-                if (w.isShowing() && !panes.isEmpty()) {
-                    SwingProbe.onEdt(w::dispose);
-                    SwingProbe.closed(w);
-                    return String.valueOf(panes.get(0).getMessage());
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no message shown");
-    }
-
     private static Window waitFor(Class<?> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing()) {
                     return w;

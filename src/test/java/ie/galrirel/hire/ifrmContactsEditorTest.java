@@ -1,6 +1,6 @@
 package ie.galrirel.hire;
 
-import static ie.galrirel.hire.SwingProbe.*;
+import static ie.galrirel.SwingProbe.*;
 import static org.junit.Assert.*;
 
 import ie.galrirel.JData.Configuration;
@@ -86,6 +86,8 @@ public class ifrmContactsEditorTest {
         TestDb.exec("insert into rpt_dist_detail (distribution, contact, recipient_typ, email, pdf, xsl)"
                 + " select nsuk, ?, 1, 'ann@a.test', 'Y', 'N' from rpt_distribution", contact);
         pick(runner, find("CE01"));
+        // the desktop's constructor attaches the name-and-address bean to the search bean
+        assertEquals("Test Customer", ((JTextField) field(field(runner, "beanCustomerNameAddress"), "txtName")).getText());
         JTable recipients = field(runner, "tblEmailADRR");
         assertEquals("Ann", recipients.getValueAt(0, 0));
 

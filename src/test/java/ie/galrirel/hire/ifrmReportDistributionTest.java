@@ -1,6 +1,6 @@
 package ie.galrirel.hire;
 
-import static ie.galrirel.hire.SwingProbe.*;
+import static ie.galrirel.SwingProbe.*;
 import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;

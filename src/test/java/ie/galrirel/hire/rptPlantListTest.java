@@ -1,5 +1,6 @@
 package ie.galrirel.hire;
 
+import static ie.galrirel.SwingProbe.cells;
 import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
@@ -41,13 +42,6 @@ public class rptPlantListTest {
                 + " (74, 6, 'RP2', 10, 'RPGEN', 'G-3', 1, current_date - 7, null, 45, null, 0, null)");
     }
 
-    private static String row(TableModel m, int r, int... cols) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < cols.length; i++)
-            s.append(i == 0 ? "" : "|").append(m.getValueAt(r, cols[i]));
-        return s.toString();
-    }
-
     private static String money(TableModel m, int r) {
         String s = "";
         for (int c = 24; c <= 29; c++)
@@ -60,10 +54,10 @@ public class rptPlantListTest {
     public void customersPlantOnHireReachesTheModel() {
         TableModel m = new rptPlantList(6, "RP1 ").getTableModel();
         assertEquals(3, m.getRowCount());
-        assertEquals("Reilly Plant|Main St|6|RP1|Galway Depot|Dock Rd|091 1", row(m, 0, 0, 1, 5, 6, 7, 8, 12));
-        assertEquals("10|Bypass|Mini Digger 1.5 t|1|70|RPDIG|D-1|PO-1", row(m, 0, 16, 17, 18, 19, 21, 22, 23, 27));
-        assertEquals("20|School|Generator|2|71|G-1", row(m, 1, 16, 17, 18, 19, 21, 23));
-        assertEquals("20|72|D-2", row(m, 2, 16, 21, 23));
+        assertEquals("Reilly Plant|Main St|6|RP1|Galway Depot|Dock Rd|091 1", cells(m, 0, 0, 1, 5, 6, 7, 8, 12));
+        assertEquals("10|Bypass|Mini Digger 1.5 t|1|70|RPDIG|D-1|PO-1", cells(m, 0, 16, 17, 18, 19, 21, 22, 23, 27));
+        assertEquals("20|School|Generator|2|71|G-1", cells(m, 1, 16, 17, 18, 19, 21, 23));
+        assertEquals("20|72|D-2", cells(m, 2, 16, 21, 23));
         // weekly rate, hire since invoiced_to (or date out) by the day, weekly charge, invoiced, total
         assertEquals("250|250|250|500|750", money(m, 0));
         assertEquals("45|180|90|0|180", money(m, 1));

@@ -1,5 +1,6 @@
 package ie.galrirel.hire;
 
+import static ie.galrirel.SwingProbe.cells;
 import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
@@ -37,14 +38,11 @@ public class rptSiteAnalysisTest {
         String[] expected = {"1|Hospital|Digger 3 t|SADIG|2024-10-31|20|1000.0",
             "1|Hospital|Digger 3 t|SADIG|2024-11-30|12|600.0", "2|Harbour|Generator|SAGEN|2024-11-30|7|140.25"};
         for (int r = 0; r < 3; r++) {
-            String got = m.getValueAt(r, 16) + "|" + m.getValueAt(r, 17) + "|" + m.getValueAt(r, 18) + "|" + m.getValueAt(r, 19)
-                    + "|" + f.format((Date) m.getValueAt(r, 20)) + "|" + m.getValueAt(r, 21)
+            String got = cells(m, r, 16, 17, 18, 19) + "|" + f.format((Date) m.getValueAt(r, 20)) + "|" + m.getValueAt(r, 21)
                     + "|" + ((BigDecimal) m.getValueAt(r, 22)).doubleValue();
             assertEquals(expected[r], got);
         }
         // customer and depot details on every row; nulls print as a blank
-        assertEquals("Sheehan| |Sligo|7|SA1|Sligo Depot|Quay|071 2", m.getValueAt(2, 0) + "|" + m.getValueAt(2, 1) + "|"
-                + m.getValueAt(2, 2) + "|" + m.getValueAt(2, 5) + "|" + m.getValueAt(2, 6) + "|" + m.getValueAt(2, 7) + "|"
-                + m.getValueAt(2, 8) + "|" + m.getValueAt(2, 13));
+        assertEquals("Sheehan| |Sligo|7|SA1|Sligo Depot|Quay|071 2", cells(m, 2, 0, 1, 2, 5, 6, 7, 8, 13));
     }
 }

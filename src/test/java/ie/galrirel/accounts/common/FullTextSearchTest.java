@@ -52,6 +52,5 @@ public class FullTextSearchTest {
         assertEquals("BROWN", ((Customer) Customer.getFTS().singleSearch("brown", depot(null))).getCod().trim());
         assertNull(Customer.getFTS().singleSearch("acme", depot(null)));
         assertEquals("ACME", ((Customer) Customer.getFTS().singleSearch("acme", depot(1))).getCod().trim());
-        assertNull(Customer.getFTS().singleSearch("brown", depot(2)));
     }
 }

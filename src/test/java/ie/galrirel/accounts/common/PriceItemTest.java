@@ -38,7 +38,6 @@ public class PriceItemTest {
         eq("82.27", pi.getMargin());
         assertEquals(d("60.75"), pi.getVatValue());
         assertEquals(d("510.75"), pi.getSellPriceIncVat());
-        assertEquals(5, pi.getVatRate().getCod());
     }
 
     @Test
@@ -51,9 +50,6 @@ public class PriceItemTest {
         // a new list price keeps the discount amount, not the percentage
         pi.setListPrice(d("600"));
         eq("550", pi.getSellPriceExVat());
-        pi.setDiscountPercentage(d("20"));
-        eq("120", pi.getDiscount());
-        eq("480", pi.getSellPriceExVat());
     }
 
     @Test

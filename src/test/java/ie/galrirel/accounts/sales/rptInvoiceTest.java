@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.sales;
 
+import static ie.galrirel.SwingProbe.cells;
 import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
@@ -52,13 +53,6 @@ public class rptInvoiceTest {
                 + " values ('IN', 8, 'IV1', 100, 4, 'IVGLOVE', 9, 15, 0.75, 0)");
     }
 
-    private static String cols(TableModel m, int r, int... cs) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < cs.length; i++)
-            s.append(i == 0 ? "" : "|").append(m.getValueAt(r, cs[i]));
-        return s.toString();
-    }
-
     @Test
     public void statInvoiceLinesVatBucketsAndNote() {
         Probe p = new Probe();
@@ -67,19 +61,19 @@ public class rptInvoiceTest {
 
         assertEquals(5, m.getRowCount());
         assertEquals("** STAT ** : A = Hire Continuing B = Hire Complete", p.statTitle());
-        assertEquals("Ivers Ltd|INVOICE:  100||null", cols(m, 0, 0, 5, 46, 45));
+        assertEquals("Ivers Ltd|INVOICE:  100||null", cells(m, 0, 0, 5, 46, 45));
         // hire line still out (A) with its note, returned line (B) and its return docket row
         assertEquals("IVGEN/G-1|A|Generator, Deliver to the north compound gate|4.00 WEEKS|23.00%|100.00",
-                cols(m, 0, 9, 21, 11, 14, 16, 17));
-        assertEquals("IVTOW/T-1|B|13.50%|200.00", cols(m, 1, 9, 21, 16, 17));
-        assertEquals("|Return Docket: 3456|Return Time: |16:45|null|null", cols(m, 2, 9, 11, 12, 13, 16, 17));
-        assertEquals("IVFUEL/|Plant Sold|0.00%|40.00", cols(m, 3, 9, 12, 16, 17));
-        assertEquals("IVGLOVE|Gloves|N/A|15.00", cols(m, 4, 9, 11, 16, 17));
+                cells(m, 0, 9, 21, 11, 14, 16, 17));
+        assertEquals("IVTOW/T-1|B|13.50%|200.00", cells(m, 1, 9, 21, 16, 17));
+        assertEquals("|Return Docket: 3456|Return Time: |16:45|null|null", cells(m, 2, 9, 11, 12, 13, 16, 17));
+        assertEquals("IVFUEL/|Plant Sold|0.00%|40.00", cells(m, 3, 9, 12, 16, 17));
+        assertEquals("IVGLOVE|Gloves|N/A|15.00", cells(m, 4, 9, 11, 16, 17));
         // VAT per code 1-3 and every other code, summed on the last row
-        assertEquals("23.00%|13.50%|0.00%|Other", cols(m, 4, 22, 23, 24, 25));
-        assertEquals("23.0|27.0|0.0|0.75", cols(m, 4, 26, 27, 28, 29));
-        assertEquals("100.0|200.0|40.0|15.0", cols(m, 4, 30, 31, 32, 33));
-        assertEquals("123.0|227.0|40.0|15.75", cols(m, 4, 34, 35, 36, 37));
+        assertEquals("23.00%|13.50%|0.00%|Other", cells(m, 4, 22, 23, 24, 25));
+        assertEquals("23.0|27.0|0.0|0.75", cells(m, 4, 26, 27, 28, 29));
+        assertEquals("100.0|200.0|40.0|15.0", cells(m, 4, 30, 31, 32, 33));
+        assertEquals("123.0|227.0|40.0|15.75", cells(m, 4, 34, 35, 36, 37));
     }
 
     @Test
@@ -89,7 +83,7 @@ public class rptInvoiceTest {
         TableModel m = p.getTableModel();
         assertEquals(1, m.getRowCount());
         assertNull(p.statTitle());
-        assertEquals("|Depot Yard|1.00 DAYS", cols(m, 0, 21, 46, 14));
+        assertEquals("|Depot Yard|1.00 DAYS", cells(m, 0, 21, 46, 14));
     }
 
     @Test

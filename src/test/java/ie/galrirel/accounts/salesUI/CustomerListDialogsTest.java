@@ -1,25 +1,20 @@
 package ie.galrirel.accounts.salesUI;
 
+import static ie.galrirel.SwingProbe.*;
 import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
 import ie.galrirel.beans.DialogSearch;
 import ie.galrirel.beans.PanelDetailsTable;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.TextField;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +34,13 @@ public class CustomerListDialogsTest {
             + "(1, 'BROWN', 'Brown Builders', '2 High St', 'Ennis'), "
             + "(2, 'CLARK', 'Clark Civil', '3 Quay Rd', 'Acme Park')");
         TestDb.exec("insert into custlist (list_name, depot, cust) values ('NORTH', 1, 'ACME'), ('SOUTH', 2, 'CLARK')");
-        SwingUtilities.invokeAndWait(() -> lists = new dlgEditCustomerList());
-        listPanel = all(lists, PanelDetailsTable.class).get(0);
+        onEdt(() -> lists = new dlgEditCustomerList());
+        listPanel = find(lists, PanelDetailsTable.class);
     }
 
     @After
     public void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
+        onEdt(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
     }
 
     @Test
@@ -69,30 +64,30 @@ public class CustomerListDialogsTest {
     @Test
     public void addRemoveCustomersAndRename() throws Exception {
         select(listPanel.getTable(), 0);
-        Window detail = opened(button(listPanel, "Edit"));
-        PanelDetailsTable panel = all((Container) detail, PanelDetailsTable.class).get(0);
+        Window detail = clickForDialog(button(listPanel, "Edit"));
+        PanelDetailsTable panel = find(detail, PanelDetailsTable.class);
         JTable table = panel.getTable();
         assertEquals(1, table.getRowCount());
 
         // several matches: the list shows them and OK takes the selected one
-        Window search = opened(button(panel, "New"));
+        Window search = clickForDialog(button(panel, "New"));
         assertTrue(search instanceof DialogSearch);
-        assertEquals("Please enter a search criteria", answer(button((Container) search, "Search"), "OK"));
-        JTextField words = all((Container) search, JTextField.class).get(0);
-        SwingUtilities.invokeAndWait(() -> words.setText("acme"));
-        click((Container) search, "Search");
-        JTable results = all((Container) search, JTable.class).get(0);
+        assertEquals("Please enter a search criteria", answer(button(search, "Search"), "OK"));
+        JTextField words = find(search, JTextField.class);
+        onEdt(() -> words.setText("acme"));
+        click(search, "Search");
+        JTable results = find(search, JTable.class);
         assertEquals(2, results.getRowCount());
         select(results, 1);
-        click((Container) search, "OK");
+        click(search, "OK");
         assertFalse(search.isShowing());
         assertEquals(1L, TestDb.value("select count(*) from custlist where list_name = 'NORTH' and depot = 2 and cust = 'CLARK'"));
 
         // one match is taken at once
-        search = opened(button(panel, "New"));
-        JTextField words2 = all((Container) search, JTextField.class).get(0);
-        SwingUtilities.invokeAndWait(() -> words2.setText("brown"));
-        click((Container) search, "Search");
+        search = clickForDialog(button(panel, "New"));
+        JTextField words2 = find(search, JTextField.class);
+        onEdt(() -> words2.setText("brown"));
+        click(search, "Search");
         assertFalse(search.isShowing());
         assertEquals(3L, count("NORTH"));
         assertEquals(3, table.getRowCount());
@@ -102,8 +97,8 @@ public class CustomerListDialogsTest {
         assertEquals(0L, TestDb.value("select count(*) from custlist where list_name = 'NORTH' and cust = 'ACME'"));
         assertEquals(2, table.getRowCount());
 
-        all((Container) detail, TextField.class).get(0).setText(" EAST ");
-        assertEquals("Do you want to rename this customer list?", answer(button((Container) detail, "Close"), "OK"));
+        find(detail, TextField.class).setText(" EAST ");
+        assertEquals("Do you want to rename this customer list?", answer(button(detail, "Close"), "OK"));
         assertEquals(0L, count("NORTH"));
         assertEquals(2L, count("EAST"));
         assertFalse(detail.isShowing());
@@ -116,14 +111,14 @@ public class CustomerListDialogsTest {
     }
 
     private static void select(JTable t, int row) throws Exception {
-        SwingUtilities.invokeAndWait(() -> t.setRowSelectionInterval(row, row));
+        onEdt(() -> t.setRowSelectionInterval(row, row));
     }
 
     private static void click(Container c, String text) throws Exception {
         AbstractButton b = button(c, text);
-        SwingUtilities.invokeAndWait(b::doClick);
+        onEdt(b::doClick);
         // a click that closes a modal dialog lets the handler that opened it finish first
-        SwingUtilities.invokeAndWait(() -> { });
+        onEdt(() -> { });
     }
 
     private static AbstractButton button(Container c, String text) {
@@ -133,46 +128,5 @@ public class CustomerListDialogsTest {
             }
         }
         throw new AssertionError("no button " + text);
-    }
-
-    /** Clicks b later on the event thread and returns the new modal dialog the click opens. */
-    private static Window opened(AbstractButton b) throws Exception {
-        List<Window> before = new ArrayList<>();
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing()) {
-                before.add(w);
-            }
-        }
-        SwingUtilities.invokeLater(b::doClick);
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog && !before.contains(w)) {
-                    return w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog opened");
-    }
-
-    /** Answers the option pane the click opens with the button so labelled; returns its message. */
-    private static String answer(AbstractButton b, String choice) throws Exception {
-        Window dialog = opened(b);
-        JOptionPane pane = all((Container) dialog, JOptionPane.class).get(0);
-        click(pane, choice);
-        return String.valueOf(pane.getMessage());
-    }
-
-    private static <T> List<T> all(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(all((Container) child, type));
-            }
-        }
-        return found;
     }
 }
