@@ -3,6 +3,9 @@ package ie.galrirel.hire;
 import static ie.galrirel.SwingProbe.*;
 import static org.junit.Assert.*;
 
+import com.icegreen.greenmail.junit.GreenMailRule;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import ie.galrirel.TestDb;
 import ie.galrirel.accounts.sales.rptUnpostedNominals;
 import ie.galrirel.common.DCSTableModel;
@@ -10,8 +13,12 @@ import ie.galrirel.common.DCSTableModel;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.Method;
 
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -22,10 +29,14 @@ import javax.swing.table.TableModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Orders / Returns, the customer search, the plant register frames and their reports. */
 public class MovementsTest {
+
+    @Rule
+    public GreenMailRule mail = new GreenMailRule(ServerSetupTest.SMTP);
 
     @BeforeClass
     public static void connect() {
@@ -65,8 +76,8 @@ public class MovementsTest {
         return s.toString();
     }
 
-    @Test
-    public void enterFillsOrdersAndReturns() throws Exception {
+    /** Orders / Returns of customer MV1, as after typing the code and Enter. */
+    private static ifrmReportOrdersReturns ordersOfMV1() throws Exception {
         ifrmReportOrdersReturns f = new ifrmReportOrdersReturns();
         JTextField txt = field(f, "txtCustomer");
         txt.setText("MV1");
@@ -74,6 +85,38 @@ public class MovementsTest {
             for (KeyListener l : txt.getKeyListeners())
                 l.keyPressed(new KeyEvent(txt, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
         });
+        return f;
+    }
+
+    /** Answers an e-mail address prompt (Cancel when address is null); returns the dialog that follows. */
+    private static Window prompt(Window ask, String address) throws Exception {
+        if (address != null)
+            find(ask, JTextField.class).setText(address);
+        String choice = address == null ? "Cancel" : "OK";
+        for (JButton b : all(ask, JButton.class))
+            if (choice.equals(b.getText()))
+                return opens(b::doClick, JOptionPane.class);
+        throw new AssertionError(choice);
+    }
+
+    /** The one mail GreenMail received: its subject, then its attachments' names, each PDF checked and removed. */
+    private String received() throws Exception {
+        MimeMessage[] got = mail.getReceivedMessages();
+        assertEquals(1, got.length);
+        StringBuilder s = new StringBuilder(got[0].getSubject());
+        MimeMultipart parts = (MimeMultipart) got[0].getContent();
+        for (int i = 1; i < parts.getCount(); i++) {
+            String name = parts.getBodyPart(i).getFileName();
+            assertEquals("%PDF", new String(parts.getBodyPart(i).getInputStream().readNBytes(4)));
+            s.append(",").append(name.substring(13));   // without the yyMMddkkmmss_ stamp
+            new File("C:/dcs-java/EmailSpool", name).delete();
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void enterFillsOrdersAndReturns() throws Exception {
+        ifrmReportOrdersReturns f = ordersOfMV1();
         DCSTableModel orders = (DCSTableModel) ((JTable) field(f, "tblDetails")).getModel();
         DCSTableModel returns = (DCSTableModel) ((JTable) field(f, "tblDetailsReturns")).getModel();
         assertEquals("12 501,11 500", rows(orders, 0, 1));
@@ -82,6 +125,19 @@ public class MovementsTest {
         assertEquals("13 500 bob", rows(returns, 0, 1, 5));
         assertEquals("2", ((JLabel) field(f, "lblResult")).getText());
         assertEquals("ZEBEDEE BROS", ((JTextField) field(f, "txtName")).getText());
+    }
+
+    @Test
+    public void emailSendsTheSelectedDocument() throws Exception {
+        ifrmReportOrdersReturns f = ordersOfMV1();
+        JTable t = field(f, "tblDetails");
+        onEdt(() -> {
+            t.setRowSelectionInterval(1, 1);   // document 11
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 25, 1, false));
+        });
+        Window ask = opens(((JButton) field(f, "butEmail"))::doClick, JOptionPane.class);
+        assertEquals("The Hire Movement 11 has been emailed to doc@a.test.", reply(prompt(ask, "doc@a.test"), "OK"));
+        assertEquals("Hire Movement 11,Hire_Movement_11.pdf", received());
     }
 
     @Test
@@ -131,6 +187,17 @@ public class MovementsTest {
         assertEquals("1 MVGEN G-7 500.00,1 MVMIX M-1 100.00,1 MVMIX M-2 150.00", rows(reg, 0, 2, 4, 7));
         TableModel nom = ((rptUnpostedNominals) field(f, "rptUnposted")).getTableModel();
         assertEquals("1100 80.00 0.00,4000 0.00 80.00", rows(nom, 0, 4, 5));
+        onEdt(() -> f.dispose());
+    }
+
+    /** The unposted nominals prompt is declined; the register goes with the nominals attached. */
+    @Test
+    public void plantRegisterEmailCarriesUnpostedNominals() throws Exception {
+        ifrmPlantRegister f = ifrmPlantRegister.newIFrame();
+        create(f);
+        Window nominals = opens(((JButton) field(f, "pr_Email"))::doClick, JOptionPane.class);
+        reply(prompt(prompt(nominals, null), "reg@a.test"), "OK");
+        assertEquals("Plant Register,Plant_Register.pdf,Unposted_Nominals.pdf", received());
         onEdt(() -> f.dispose());
     }
 

@@ -10,15 +10,17 @@ import ie.galrirel.accounts.common.DlgUserProfile;
 import ie.galrirel.accounts.common.SystemInfo;
 
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** The desktop's start: login (wrong, then right password), profile choice, profile applied, menus. */
+/** The desktop's start: login (wrong, then right password), profile choice, profile applied, menus, About. */
 public class frmPlantListDesktopTest {
 
     @Test
@@ -67,6 +69,11 @@ public class frmPlantListDesktopTest {
         for (int i = 0; i < items.length; i++) {
             assertEquals(items[i], reports.getItem(i).getText());
         }
+        Window about = opens(((AbstractButton) field(desktop[0], "mnuHelpAbout"))::doClick, JLabel.class);
+        List<JLabel> lines = all(about, JLabel.class);
+        assertEquals("Version: 2.2", lines.get(0).getText());
+        assertEquals("Release Date: 09/12/2005", lines.get(1).getText());
+        onEdt(about::dispose);
         desktop[0].dispose();
     }
 
