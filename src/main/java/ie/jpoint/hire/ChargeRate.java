@@ -2,7 +2,6 @@ package ie.jpoint.hire;
 
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
-import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.JData.MappedStatement;
 import ie.galrirel.SalesOrder.PriceList;
 
@@ -13,10 +12,9 @@ import java.util.List;
  * A charge rate of a price list (table charge_rate; column pricelist refers to pricelist.nsuk),
  * used with the new contract style.
  */
-public class ChargeRate implements RentalRate {
+public class ChargeRate extends RentalRate {
     private static final String MS_BY_PRICELIST = "charge_rate.BY_PRICELIST";
     private static EntityTable thisTable;
-    private JDataRow myRow;
 
     static {
         String[] pks = {"nsuk"};
@@ -48,33 +46,5 @@ public class ChargeRate implements RentalRate {
         ChargeRate out = new ChargeRate();
         out.setPdesc(getPdesc());
         return out;
-    }
-
-    public JDataRow getRow() {
-        return myRow;
-    }
-
-    public final String getPdesc() {
-        return myRow.getString("pdesc");
-    }
-
-    public final void setPdesc(String val) {
-        myRow.setString("pdesc", val);
-    }
-
-    public final boolean isDeleted() {
-        return myRow.isDeleted();
-    }
-
-    public boolean isPersistent() {
-        return myRow.isPersistent();
-    }
-
-    public final void save() throws JDataUserException {
-        myRow.save();
-    }
-
-    public final void setDeleted() {
-        myRow.setDeleted();
     }
 }

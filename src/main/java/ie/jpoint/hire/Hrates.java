@@ -2,7 +2,6 @@ package ie.jpoint.hire;
 
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
-import ie.galrirel.JData.JDataUserException;
 import ie.galrirel.JData.MappedStatement;
 import ie.galrirel.SalesOrder.PriceList;
 
@@ -13,10 +12,9 @@ import java.util.List;
  * A hire rate of a tender (table hrates; column tender refers to tender.cod, the cod of the
  * price list), used with the old contract style.
  */
-public class Hrates implements RentalRate {
+public class Hrates extends RentalRate {
     private static final String MS_BY_TENDER = "hrates.BY_TENDER";
     private static EntityTable thisTable;
-    private JDataRow myRow;
 
     static {
         String[] pks = {"nsuk"};
@@ -48,33 +46,5 @@ public class Hrates implements RentalRate {
         Hrates out = new Hrates();
         out.setPdesc(getPdesc());
         return out;
-    }
-
-    public JDataRow getRow() {
-        return myRow;
-    }
-
-    public final String getPdesc() {
-        return myRow.getString("pdesc");
-    }
-
-    public final void setPdesc(String val) {
-        myRow.setString("pdesc", val);
-    }
-
-    public final boolean isDeleted() {
-        return myRow.isDeleted();
-    }
-
-    public boolean isPersistent() {
-        return myRow.isPersistent();
-    }
-
-    public final void save() throws JDataUserException {
-        myRow.save();
-    }
-
-    public final void setDeleted() {
-        myRow.setDeleted();
     }
 }
