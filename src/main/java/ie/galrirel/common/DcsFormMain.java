@@ -5,6 +5,7 @@ import com.incors.plaf.alloy.AlloyLookAndFeel;
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 
+import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.util.logging.FileHandler;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
@@ -28,6 +30,8 @@ public class DcsFormMain extends JFrame {
 
     public DcsFormMain() {
         getContentPane().setLayout(new GridBagLayout());
+        // A size of its own, so that pack() gives a usable window where the frame is not maximised.
+        ((JComponent) getContentPane()).setPreferredSize(new Dimension(1024, 700));
     }
 
     /**

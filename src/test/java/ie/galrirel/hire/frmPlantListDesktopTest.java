@@ -63,6 +63,8 @@ public class frmPlantListDesktopTest {
         assertEquals("EUR", SystemInfo.getBaseCurrency());
         assertEquals("1200", SystemInfo.getBankAccount());
         assertEquals("1210", SystemInfo.getCashAccount());
+        // packed to a usable size where no window manager maximises it
+        assertTrue(desktop[0].getSize().toString(), desktop[0].getWidth() >= 800 && desktop[0].getHeight() >= 600);
         JMenu reports = desktop[0].getJMenuBar().getMenu(1);
         assertEquals("External Reports", reports.getText());
         String[] items = {"Run PlantList", "Orders / Returns", "Plant Register", "Plant Register Summary"};
