@@ -856,11 +856,11 @@ public class rptInvoice extends DCSReportJfree8
                             {
                                 if(!desc.equals(""))
                                 {
-                                    desc = desc + noteResults.getString("txt").trim();
+                                    desc =  desc + " " + noteResults.getString("txt").trim();
                                 }
                                 else
                                 {
-                                    desc =  desc + " " + noteResults.getString("txt").trim();
+                                    desc = desc + noteResults.getString("txt").trim();
                                 }
                             }
 
@@ -1115,7 +1115,7 @@ public class rptInvoice extends DCSReportJfree8
         // ** DETERMINE OUTPUT FILE **
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        int month = cal.get(Calendar.MONTH);
+        int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DATE);
 
         // The name joins type, ref, location and customer, then the year, month and day with no

@@ -50,7 +50,7 @@ public class rptInvoiceTest {
         TestDb.exec("insert into iddetail (doc_type, location, cust, ref, line_number, pdesc, vcode, goods, vat)"
                 + " values ('IN', 8, 'IV1', 100, 3, 'IVFUEL', 3, 40, 0)");
         TestDb.exec("insert into iodetail (doc_type, location, cust, ref, line_number, product, vcode, goods, vat, note)"
-                + " values ('IN', 8, 'IV1', 100, 4, 'IVGLOVE', 9, 15, 0.75, 0)");
+                + " values ('IN', 8, 'IV1', 100, 4, 'IVGLOVE', 9, 15, 0.75, 0), ('IN', 8, 'IV1', 101, 2, 'IVGLOVE', 9, 5, 0.25, 951)");
     }
 
     @Test
@@ -77,13 +77,15 @@ public class rptInvoiceTest {
     }
 
     @Test
-    public void plainInvoiceHasNoStatusNorReturnRow() {
+    public void plainInvoiceHasNoStatusNorReturnRowAndJoinsNoteLines() {
         Probe p = new Probe();
         p.getInvoice(8, "IV1", 101);
         TableModel m = p.getTableModel();
-        assertEquals(1, m.getRowCount());
+        assertEquals(2, m.getRowCount());
         assertNull(p.statTitle());
         assertEquals("|Depot Yard|1.00 DAYS", cells(m, 0, 21, 46, 14));
+        // a product line's note lines joined by a space
+        assertEquals("IVGLOVE|Deliver to the north compound gate", cells(m, 1, 9, 11));
     }
 
     @Test
@@ -95,7 +97,7 @@ public class rptInvoiceTest {
         key.put("cod", "IV2");
         Customer cash = Customer.findbyPK(key);
         Calendar cal = Calendar.getInstance();
-        String day = "" + cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH) + cal.get(Calendar.DATE) + ".pdf";
+        String day = "" + cal.get(Calendar.YEAR) + (cal.get(Calendar.MONTH) + 1) + cal.get(Calendar.DATE) + ".pdf";
 
         String[][] cases = {{"2", "IN"}, {"2", "CA"}, {"12", "CR"}};
         for (String[] c : cases) {
