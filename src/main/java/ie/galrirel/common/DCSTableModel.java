@@ -39,7 +39,12 @@ public class DCSTableModel extends DefaultTableModel {
 
     public void insertRow(int row, Vector rowData) {
         shadows.add(row, null);
+        // The inherited insert cuts the row to the declared columns; values past them are kept.
+        Vector values = rowData == null ? null : new Vector(rowData);
         super.insertRow(row, rowData);
+        if (values != null && values.size() > getColumnCount()) {
+            dataVector.set(row, values);
+        }
     }
 
     public void removeRow(int row) {

@@ -5,15 +5,19 @@ import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.table.TableModel;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
-/** Site analysis: siteha rows per site with the customer and depot details. */
+/** Site analysis: siteha rows per site with the customer and depot details, and its .xls. */
 public class rptSiteAnalysisTest {
 
     @Test
@@ -31,7 +35,8 @@ public class rptSiteAnalysisTest {
                 + " (7, 'SA1', 1, '2024-10-31', 'SADIG', 20, 1000),"
                 + " (7, 'SA2', 1, '2024-10-31', 'SADIG', 5, 50)");
 
-        TableModel m = new rptSiteAnalysis(7, "SA1").getTableModel();
+        rptSiteAnalysis rpt = new rptSiteAnalysis(7, "SA1");
+        TableModel m = rpt.getTableModel();
 
         assertEquals(3, m.getRowCount());
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -44,5 +49,20 @@ public class rptSiteAnalysisTest {
         }
         // customer and depot details on every row; nulls print as a blank
         assertEquals("Sheehan| |Sligo|7|SA1|Sligo Depot|Quay|071 2", cells(m, 2, 0, 1, 2, 5, 6, 7, 8, 13));
+
+        // the .xls in the plant list layout: per site a heading between border rows, then its lines
+        File xls = File.createTempFile("site", ".xls");
+        rpt.GenerateXSLReport(xls.getPath());
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
+            HSSFSheet s = wb.getSheetAt(0);
+            assertEquals("1   Hospital", s.getRow(17).getCell(0).getStringCellValue());
+            assertEquals("20 Digger 3 t SADIG", s.getRow(19).getCell(0).getStringCellValue() + " "
+                    + s.getRow(19).getCell(2).getStringCellValue() + " " + s.getRow(19).getCell(6).getStringCellValue());
+            assertEquals("2   Harbour", s.getRow(22).getCell(0).getStringCellValue());
+            assertEquals("7", s.getRow(24).getCell(0).getStringCellValue());
+            assertEquals(24, s.getLastRowNum());
+        } finally {
+            xls.delete();
+        }
     }
 }
