@@ -610,7 +610,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 	}
 
 	private void butFindActionPerformed(ActionEvent evt) {
-        frmHireCustomerSearch ifrm = new frmHireCustomerSearch(new JFrame(),true);
+        frmHireCustomerSearch ifrm = new frmHireCustomerSearch(new JFrame(),miDepot,true);
         ifrm.setLocationRelativeTo(this);
         ifrm.setVisible(true);
 //        	  If user has selected OK

@@ -25,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Before;
@@ -161,6 +162,17 @@ public class MovementsTest {
 
         ((JTextField) field(d, "txtSearch")).setText("cork");   // only in depot 2
         assertEquals("No Customer found", answer(field(d, "cmdSearch"), "OK"));
+
+        // Find on Orders / Returns searches the depot picked there
+        ifrmReportOrdersReturns f = new ifrmReportOrdersReturns();
+        JComboBox depots = field(f, "cboDepot");
+        onEdt(() -> depots.setSelectedIndex(1));   // Cork
+        Window search = opens(((JButton) field(f, "butFind"))::doClick, JTable.class);
+        ((JTextField) field(search, "txtSearch")).setText("cork");
+        SwingUtilities.invokeLater(((JButton) field(search, "cmdSearch"))::doClick);
+        closed(search);
+        assertEquals("MV3 ZEBEDEE CORK", ((JTextField) field(f, "txtCustomer")).getText() + " "
+                + ((JTextField) field(f, "txtName")).getText());
     }
 
     /** Runs Create of a register frame for depot index 1 (Main Depot), register H, and answers its message. */
