@@ -517,9 +517,12 @@ public class jdlgContact extends JDialog
     /**
     * @param args the command line arguments
     */
-    public static void main(String args[])
+    public static void main(String args[]) throws DCException
     {	
-        // Uses the constructor that loads no contact.
-        new jdlgContact(new javax.swing.JFrame(), true).show();
+        // Opens the contact whose nsuk is the first argument; with none, the empty form.
+        if (args.length > 0)
+            new jdlgContact(new javax.swing.JFrame(), true, Integer.parseInt(args[0])).show();
+        else
+            new jdlgContact(new javax.swing.JFrame(), true).show();
     }
 }

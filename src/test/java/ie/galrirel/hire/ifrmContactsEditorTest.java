@@ -7,6 +7,7 @@ import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
 import ie.galrirel.TestDb;
 import ie.galrirel.accounts.sales.Customer;
+import ie.galrirel.common.DCException;
 import ie.galrirel.beans.beanCustomerSearch;
 
 import java.awt.Window;
@@ -111,6 +112,24 @@ public class ifrmContactsEditorTest {
         assertEquals("0", count("select count(*) from rpt_dist_detail"));
         assertEquals(0, contacts.getRowCount());
         assertEquals(0, recipients.getRowCount());
+    }
+
+    @Test
+    public void contactMainOpensAndSavesTheContactGiven() throws Exception {
+        TestDb.exec("insert into contact (depot, cod, typ, nam, email, pdf, xsl) values (1, 'CE01', 'OPS', 'Bea', 'bea@a.test', 'Y', 'N')");
+        String nsuk = TestDb.value("select nsuk from contact").toString();
+        Window dlg = opens(() -> {
+            try {
+                jdlgContact.main(new String[] {nsuk});
+            } catch (DCException e) {
+                throw new RuntimeException(e);
+            }
+        }, JTextField.class);
+        assertEquals("Bea", ((JTextField) field(dlg, "txtName")).getText());
+        ((JTextField) field(dlg, "txtEmail")).setText("bea@b.test");
+        onEdt(((JButton) field(dlg, "butSave"))::doClick);
+        closed(dlg);
+        assertEquals("bea@b.test", TestDb.value("select trim(email) from contact"));
     }
 
     @Test
