@@ -19,7 +19,7 @@ key() { sed -n "s/^$1=//p" "$ini" | tr -d '\r'; }
 user=$(key DBUser); pass=$(key DBPassword); main_db=$(key Database)
 
 psql_admin() { su postgres -c "psql -q -v ON_ERROR_STOP=1 $*"; }
-psql_admin "-c \"DO \\\$\\\$BEGIN IF NOT EXISTS (SELECT FROM pg_roles WHERE rolname = '$user') THEN CREATE ROLE \\\"$user\\\" LOGIN CREATEROLE PASSWORD '$pass'; END IF; END\\\$\\\$;\""
+psql_admin "-c \"DO \\\$\\\$BEGIN IF NOT EXISTS (SELECT FROM pg_roles WHERE rolname = '$user') THEN CREATE ROLE \\\"$user\\\" LOGIN PASSWORD '$pass'; END IF; END\\\$\\\$;\""
 for db in "$main_db" swanpo samhire Pexample DemoHire CASTLEBKUP; do
   psql_admin "-c 'DROP DATABASE IF EXISTS \"$db\" WITH (FORCE)' -c 'CREATE DATABASE \"$db\" OWNER \"$user\"'"
   PGPASSWORD="$pass" psql -q -v ON_ERROR_STOP=1 -h localhost -U "$user" -d "$db" -f src/main/sql/schema.sql >/dev/null

@@ -28,8 +28,7 @@ final class InformixSql {
             Pattern.compile("(?<![\\w.])[A-Za-z_]\\w*\\s*\\.\\s*([A-Za-z_]\\w*\\s*=)(?!=)");
     private static final Pattern OUTER_ITEM = Pattern.compile("(?is)^OUTER\\s+([A-Za-z_].*)$");
     private static final Pattern MASKED = Pattern.compile(MARK + "(\\d+)" + MARK);
-    private static final String[] AFTER_FROM = {"WHERE", "GROUP", "ORDER", "HAVING", "UNION", "INTO", "FOR"};
-    private static final String[] AFTER_WHERE = {"GROUP", "ORDER", "HAVING", "UNION", "INTO", "FOR"};
+    private static final String[] AFTER_FROM = {"WHERE", "ORDER"};
 
     private InformixSql() {
     }
@@ -48,13 +47,13 @@ final class InformixSql {
         return s.equals(masked) ? sql : unmask(s, literals);
     }
 
-    /** Replaces each '...' or "..." literal by MARK n MARK, keeping the literal in the list. */
+    /** Replaces each '...' literal by MARK n MARK, keeping the literal in the list. */
     private static String mask(String sql, List<String> literals) {
         StringBuilder out = new StringBuilder();
         int i = 0;
         while (i < sql.length()) {
             char c = sql.charAt(i);
-            if (c != '\'' && c != '"') {
+            if (c != '\'') {
                 out.append(c);
                 i++;
                 continue;
@@ -134,11 +133,11 @@ final class InformixSql {
             on.add(new ArrayList<>());
         }
         if (startsWithKeyword(tail, "WHERE")) {
-            int whereEnd = first(tail, AFTER_WHERE, 5);
+            int whereEnd = keyword(tail, "ORDER", 5);
+            whereEnd = whereEnd < 0 ? tail.length() : whereEnd;
             String where = tail.substring(5, whereEnd).trim();
             tail = tail.substring(whereEnd);
-            List<String> conjuncts = keyword(where, "OR", 0) >= 0 ? List.of("(" + where + ")") : split(where, "AND");
-            for (String conjunct : conjuncts) {
+            for (String conjunct : split(where, "AND")) {
                 int owner = -1;
                 for (int i = 0; i < outer.size(); i++) {
                     if (names(conjunct, alias(outer.get(i)))) {
@@ -172,26 +171,19 @@ final class InformixSql {
         return Pattern.compile("(?i)(?<![\\w.])" + Pattern.quote(alias) + "\\s*\\.").matcher(conjunct).find();
     }
 
-    /** Splits on a top-level separator ("," or the word AND, not the AND of a BETWEEN). */
+    /** Splits on a top-level separator ("," or the word AND). */
     private static List<String> split(String s, String separator) {
         List<String> parts = new ArrayList<>();
         boolean word = Character.isLetter(separator.charAt(0));
         int depth = 0;
         int start = 0;
-        boolean between = false;
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c == '(') {
                 depth++;
             } else if (c == ')') {
                 depth--;
-            } else if (depth == 0 && word && wordAt(s, i, "BETWEEN")) {
-                between = true;
             } else if (depth == 0 && (word ? wordAt(s, i, separator) : s.startsWith(separator, i))) {
-                if (word && between) {
-                    between = false;
-                    continue;
-                }
                 parts.add(s.substring(start, i).trim());
                 start = i + separator.length();
             }

@@ -1,9 +1,9 @@
 /*
  * Part of the STAND-IN for the Informix server's JDBC driver (see
  * InformixStandInDriver): a java.lang.reflect.Proxy handler around the PostgreSQL
- * Connection and its Statement, PreparedStatement and CallableStatement objects.
- * It passes every call on unchanged, except that SQL text given to prepareStatement,
- * prepareCall, nativeSQL, execute*, and addBatch goes through InformixSql.rewrite.
+ * Connection and its Statement and PreparedStatement objects. It passes every call
+ * on unchanged, except that SQL text given to prepareStatement, executeQuery and
+ * executeUpdate goes through InformixSql.rewrite.
  */
 package standin.informix;
 
@@ -11,7 +11,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
@@ -19,26 +18,24 @@ import java.util.Set;
 
 final class SqlRewritingHandler implements InvocationHandler {
 
-    private static final Set<String> CONNECTION_SQL = Set.of("prepareStatement", "prepareCall", "nativeSQL");
-    private static final Set<String> STATEMENT_SQL = Set.of("execute", "executeQuery", "executeUpdate",
-            "executeLargeUpdate", "addBatch");
+    private static final Set<String> CONNECTION_SQL = Set.of("prepareStatement");
+    private static final Set<String> STATEMENT_SQL = Set.of("executeQuery", "executeUpdate");
 
     private final Object target;
-    private final Connection connectionProxy; // null when target is the connection itself
+    private final boolean isConnection;
 
-    private SqlRewritingHandler(Object target, Connection connectionProxy) {
+    private SqlRewritingHandler(Object target, boolean isConnection) {
         this.target = target;
-        this.connectionProxy = connectionProxy;
+        this.isConnection = isConnection;
     }
 
     static Connection wrapConnection(Connection real) {
-        return (Connection) Proxy.newProxyInstance(SqlRewritingHandler.class.getClassLoader(),
-                new Class<?>[] {Connection.class}, new SqlRewritingHandler(real, null));
+        return (Connection) wrap(real, Connection.class, true);
     }
 
-    private static Object wrapStatement(Object real, Class<?> type, Connection connectionProxy) {
+    private static Object wrap(Object real, Class<?> type, boolean isConnection) {
         return Proxy.newProxyInstance(SqlRewritingHandler.class.getClassLoader(),
-                new Class<?>[] {type}, new SqlRewritingHandler(real, connectionProxy));
+                new Class<?>[] {type}, new SqlRewritingHandler(real, isConnection));
     }
 
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -49,7 +46,6 @@ final class SqlRewritingHandler implements InvocationHandler {
         if (name.equals("hashCode") && args == null) {
             return System.identityHashCode(proxy);
         }
-        boolean isConnection = connectionProxy == null;
         if (args != null && args.length > 0 && args[0] instanceof String
                 && (isConnection ? CONNECTION_SQL : STATEMENT_SQL).contains(name)) {
             args = args.clone();
@@ -61,18 +57,11 @@ final class SqlRewritingHandler implements InvocationHandler {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
-        if (isConnection) {
-            if (name.equals("createStatement")) {
-                return wrapStatement(result, Statement.class, (Connection) proxy);
-            }
-            if (name.equals("prepareStatement")) {
-                return wrapStatement(result, PreparedStatement.class, (Connection) proxy);
-            }
-            if (name.equals("prepareCall")) {
-                return wrapStatement(result, CallableStatement.class, (Connection) proxy);
-            }
-        } else if (name.equals("getConnection")) {
-            return connectionProxy;
+        if (isConnection && name.equals("createStatement")) {
+            return wrap(result, Statement.class, false);
+        }
+        if (isConnection && name.equals("prepareStatement")) {
+            return wrap(result, PreparedStatement.class, false);
         }
         return result;
     }

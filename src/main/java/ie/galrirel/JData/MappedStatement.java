@@ -25,14 +25,10 @@ public class MappedStatement {
     public MappedStatement(String name, String mappedSql) {
         this.name = name;
         StringBuilder out = new StringBuilder();
-        boolean quoted = false;
         int i = 0;
         while (i < mappedSql.length()) {
             char c = mappedSql.charAt(i);
-            if (c == '\'') {
-                quoted = !quoted;
-            }
-            if (!quoted && c == ':' && i + 1 < mappedSql.length() && Character.isJavaIdentifierStart(mappedSql.charAt(i + 1))) {
+            if (c == ':' && i + 1 < mappedSql.length() && Character.isJavaIdentifierStart(mappedSql.charAt(i + 1))) {
                 int end = i + 1;
                 while (end < mappedSql.length() && Character.isJavaIdentifierPart(mappedSql.charAt(end))) {
                     end++;
@@ -83,10 +79,6 @@ public class MappedStatement {
         try {
             PreparedStatement ps = ConnectDB.getConnection().prepareStatement(sql);
             for (int i = 0; i < params.size(); i++) {
-                if (!values.containsKey(params.get(i))) {
-                    ps.close();
-                    throw new JDataRuntimeException("Parameter " + params.get(i) + " of " + name + " is not set");
-                }
                 ps.setObject(i + 1, values.get(params.get(i)));
             }
             return ps;

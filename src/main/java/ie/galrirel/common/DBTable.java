@@ -60,7 +60,7 @@ public abstract class DBTable {
 
     public int getInt(String col) {
         Object v = getColumn(col);
-        return v == null ? 0 : v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(v.toString().trim());
+        return v == null ? 0 : ((Number) v).intValue();
     }
 
     public void setInteger(String col, int value) {

@@ -18,16 +18,10 @@ public class DCSArchive {
 
 	public DCSArchive(String archive, String folder, String file) throws IOException, FTPException {
 		URI url = URI.create(archive.trim());
-		String user = "anonymous";
-		String password = "";
-		if (url.getUserInfo() != null) {
-			int colon = url.getUserInfo().indexOf(':');
-			user = colon < 0 ? url.getUserInfo() : url.getUserInfo().substring(0, colon);
-			password = colon < 0 ? "" : url.getUserInfo().substring(colon + 1);
-		}
-		FTPClient ftp = new FTPClient(url.getHost(), url.getPort() == -1 ? 21 : url.getPort());
+		String[] login = url.getUserInfo().split(":", 2);
+		FTPClient ftp = new FTPClient(url.getHost(), url.getPort());
 		try {
-			ftp.login(user, password);
+			ftp.login(login[0], login[1]);
 			ftp.setConnectMode(FTPConnectMode.PASV);
 			ftp.setType(FTPTransferType.BINARY);
 			StringTokenizer dirs = new StringTokenizer(url.getPath() + "/" + folder, "/");

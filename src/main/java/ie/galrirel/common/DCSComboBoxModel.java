@@ -23,8 +23,8 @@ public class DCSComboBoxModel extends DefaultComboBoxModel {
     }
 
     public void insertElementAt(Object item, Object shadow, int index) {
-        insertElementAt(item, index);
-        shadows.set(index, shadow);
+        shadows.add(index, shadow);
+        super.insertElementAt(item, index);
     }
 
     public Object getShadowElementAt(int index) {
@@ -45,12 +45,5 @@ public class DCSComboBoxModel extends DefaultComboBoxModel {
                 return;
             }
         }
-    }
-
-    // Keeps the shadows in step (an item inserted plainly has none).
-
-    public void insertElementAt(Object item, int index) {
-        shadows.add(index, null);
-        super.insertElementAt(item, index);
     }
 }

@@ -102,7 +102,7 @@ public abstract class DCSReportRunner extends DCSReportJfree8
 
 	private boolean hasData()
 	{
-		return ok && getTableModel() != null && getTableModel().getRowCount() > 0;
+		return ok && getTableModel().getRowCount() > 0;
 	}
 
 	public boolean previewDoc()
@@ -166,8 +166,7 @@ public abstract class DCSReportRunner extends DCSReportJfree8
 			mail.setText("Please find attached the " + abbreviation + ".");
 			mail.addAttachment(getFilename());
 			for (int i = 0; i < extraFiles.length; i++)
-				if (extraFiles[i] != null)
-					mail.addAttachment(extraFiles[i]);
+				mail.addAttachment(extraFiles[i]);
 			mail.sendMail();
 			JOptionPane.showMessageDialog(desktop, "The " + abbreviation + " has been emailed to " + address.trim() + ".");
 		}

@@ -56,7 +56,7 @@ public class HireReportDistribution extends ReportDistribution {
 			while (rs.next()) {
 				int typ = rs.getInt("recipient_typ");
 				model.addDataRow(new Object[] {trim(rs.getString("nam")), trim(rs.getString("email")),
-						(typ >= 1 && typ <= 3) ? RECIPIENT_TYPES[typ - 1] : "",
+						RECIPIENT_TYPES[typ - 1],
 						trim(rs.getString("pdf")), trim(rs.getString("xsl"))},
 						new Object[] {new Integer(rs.getInt("nsuk"))});
 			}

@@ -180,7 +180,7 @@ public class ifrmReportDistribution extends javax.swing.JInternalFrame {
                     HireReportDistributionDetail d = (HireReportDistributionDetail) details.get(j);
                     if (d.getInt("contact") == c.getNsuk()) {
                         int typ = d.getInt("recipient_typ");
-                        recipient = (typ >= 1 && typ <= 3) ? HireReportDistribution.RECIPIENT_TYPES[typ - 1] : "";
+                        recipient = HireReportDistribution.RECIPIENT_TYPES[typ - 1];
                         pdf = d.getString("pdf");
                         xsl = d.getString("xsl");
                     }

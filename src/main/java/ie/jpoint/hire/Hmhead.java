@@ -25,11 +25,10 @@ public class Hmhead
 	 */
 	public static DCSTableModel getTableModel(int depot, String cust, String mode)
 	{
-		PreparedStatement ps = null;
 		try
 		{
 			new ConnectDB();
-			ps = ConnectDB.getConnection().prepareStatement(SELECT_MOVEMENTS);
+			PreparedStatement ps = ConnectDB.getConnection().prepareStatement(SELECT_MOVEMENTS);
 			ps.setInt(1, depot);
 			ps.setString(2, cust);
 			ps.setString(3, mode.equals("Orders") ? "O" : "R");
@@ -42,17 +41,6 @@ public class Hmhead
 		catch (SQLException e)
 		{
 			throw new JDataRuntimeException("Error loading hire movements", e);
-		}
-		finally
-		{
-			try
-			{
-				if (ps != null)
-					ps.close();
-			}
-			catch (SQLException e)
-			{
-			}
 		}
 	}
 }

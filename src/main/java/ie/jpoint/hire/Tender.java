@@ -32,10 +32,6 @@ public class Tender implements BusinessObject {
         return (Tender) thisTable.loadbyPK(cod);
     }
 
-    public JDataRow getRow() {
-        return myRow;
-    }
-
     public final void setCod(String val) {
         myRow.setString("cod", val);
     }

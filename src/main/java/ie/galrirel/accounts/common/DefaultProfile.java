@@ -4,7 +4,6 @@ import ie.galrirel.JData.BusinessObject;
 import ie.galrirel.JData.EntityTable;
 import ie.galrirel.JData.JDataRow;
 import ie.galrirel.JData.JDataUserException;
-import ie.galrirel.JData.MappedStatement;
 
 import java.util.List;
 
@@ -12,14 +11,12 @@ import java.util.List;
  * A key with its default value (table default_profile); a new profile is seeded from these.
  */
 public class DefaultProfile implements BusinessObject {
-    private static final String MS_ALL_KEYS = "default_profile.SELECT_ALL_KEYS";
     private static EntityTable thisTable;
     private JDataRow myRow;
 
     static {
         String[] pks = {"key_name"};
         thisTable = new EntityTable("default_profile", DefaultProfile.class, pks);
-        MappedStatement.registerMS(MS_ALL_KEYS, "select * from default_profile order by key_name");
     }
 
     public DefaultProfile(JDataRow row) {
@@ -27,7 +24,7 @@ public class DefaultProfile implements BusinessObject {
     }
 
     public static List getAllKeys() {
-        return thisTable.buildList(null, MS_ALL_KEYS);
+        return thisTable.buildList(null, "default_profile.SELECT_ALL");
     }
 
     public final String getKeyName() {

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 /** Notes (table note): the lines of one note, seq, in lin order. */
 public class NoteDB
 {
-    /** The note's text: its lines joined in lin order, trimmed; "" when there is none. */
+    /** The note's text: its lines, each trimmed, joined by a space in lin order; "" when there is none. */
     public static String GetNote(int seq)
     {
         StringBuilder text = new StringBuilder();
@@ -25,7 +25,7 @@ public class NoteDB
                 {
                     if (rs.getString("txt") != null)
                     {
-                        text.append(rs.getString("txt"));
+                        text.append(' ').append(rs.getString("txt").trim());
                     }
                 }
             }

@@ -28,10 +28,6 @@ public class Vat implements BusinessObject {
         return (Vat) thisTable.loadbyPK(Short.valueOf(cod));
     }
 
-    public JDataRow getRow() {
-        return myRow;
-    }
-
     public final short getCod() {
         return myRow.getshort("cod");
     }
