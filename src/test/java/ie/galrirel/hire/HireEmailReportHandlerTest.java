@@ -133,6 +133,8 @@ public class HireEmailReportHandlerTest {
 		assertNotNull(mail.getUserManager().getUserByEmail("bcc@c.test"));
 		MimeMessage m = got[0];
 		assertEquals("Your plant list", m.getSubject());
+		assertEquals("plantlist@localhost", m.getFrom()[0].toString());
+		assertNull(m.getHeader("Bcc"));
 		assertEquals("to@a.test", m.getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("cc@b.test", m.getRecipients(Message.RecipientType.CC)[0].toString());
 		MimeMultipart parts = (MimeMultipart) m.getContent();

@@ -190,8 +190,9 @@ public class MovementsTest {
         assertEquals("Report Generated", reply(done, "OK"));
     }
 
+    /** The register with the unposted nominals; their prompt is declined, the register goes with them attached. */
     @Test
-    public void plantRegisterWithUnpostedNominals() throws Exception {
+    public void plantRegisterWithUnpostedNominalsByEmail() throws Exception {
         ifrmPlantRegister f = ifrmPlantRegister.newIFrame();
         create(f);
         assertTrue(((JButton) field(f, "pr_Preview")).isEnabled());
@@ -199,14 +200,6 @@ public class MovementsTest {
         assertEquals("1 MVGEN G-7 500.00,1 MVMIX M-1 100.00,1 MVMIX M-2 150.00", rows(reg, 0, 2, 4, 7));
         TableModel nom = ((rptUnpostedNominals) field(f, "rptUnposted")).getTableModel();
         assertEquals("1100 80.00 0.00,4000 0.00 80.00", rows(nom, 0, 4, 5));
-        onEdt(() -> f.dispose());
-    }
-
-    /** The unposted nominals prompt is declined; the register goes with the nominals attached. */
-    @Test
-    public void plantRegisterEmailCarriesUnpostedNominals() throws Exception {
-        ifrmPlantRegister f = ifrmPlantRegister.newIFrame();
-        create(f);
         Window nominals = opens(((JButton) field(f, "pr_Email"))::doClick, JOptionPane.class);
         reply(prompt(prompt(nominals, null), "reg@a.test"), "OK");
         assertEquals("Plant Register,Plant_Register.pdf,Unposted_Nominals.pdf", received());

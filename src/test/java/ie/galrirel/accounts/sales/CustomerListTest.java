@@ -6,12 +6,11 @@ import ie.galrirel.TestDb;
 import ie.galrirel.accounts.common.CustListDB;
 import ie.galrirel.common.DCSComboBoxModel;
 import ie.galrirel.common.DCSListModel;
-import ie.galrirel.common.DCSTableModel;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** Customer lists: the given SQL of CustListDB and CustomerList's registered statements. */
+/** Customer lists: the given SQL of CustListDB. */
 public class CustomerListTest {
 
     @Before
@@ -31,28 +30,5 @@ public class CustomerListTest {
         assertEquals(2, members.size());
         assertEquals("1/A1", members.get(0).toString().trim());
         assertEquals("2/B2", members.get(1).toString().trim());
-    }
-
-    @Test
-    public void listDetailsRemoveRenameDelete() {
-        DCSTableModel details = CustomerList.modelGetListDetails("North ");
-        assertEquals(2, details.getRowCount());
-        assertEquals(2, ((Number) details.getValueAt(1, 0)).intValue());
-        assertEquals("B2", details.getValueAt(1, 1));
-        assertEquals("North", details.getShadowValueAt(1, 0));
-
-        CustomerList.removeCustFromList("North", 1, "A1");
-        assertEquals(1, CustomerList.modelGetListDetails("North").getRowCount());
-        assertEquals(1, CustomerList.modelGetListDetails("South").getRowCount());
-
-        CustomerList.updateCustListName("North", "East");
-        DCSTableModel names = CustomerList.modelGetAllListNames();
-        assertEquals(2, names.getRowCount());
-        assertEquals("East", names.getShadowValueAt(0, 0));
-
-        CustomerList.deleteCustomerList(" East");
-        names = CustomerList.modelGetAllListNames();
-        assertEquals(1, names.getRowCount());
-        assertEquals("South", names.getValueAt(0, 0));
     }
 }

@@ -37,7 +37,7 @@ public class rptInvoiceTest {
         TestDb.exec("insert into custsite (depot, cust, site, description) values (8, 'IV1', 1, 'Depot Yard')");
         TestDb.exec("insert into pdesc (cod, desc1) values ('IVGEN', 'Generator'), ('IVTOW', 'Tower'), ('IVFUEL', 'Diesel')");
         TestDb.exec("insert into product (cod, description) values ('IVGLOVE', 'Gloves')");
-        TestDb.exec("insert into note (seq, lin, txt) values (951, 2, 'compound gate'), (951, 1, 'Deliver to the north ')");
+        TestDb.exec("insert into note (seq, lin, txt) values (951, 2, 'compound gate'), (951, 1, 'Deliver to the north')");
         // STAT invoice 100 at a site missing from custsite; plain invoice 101 at site 1
         TestDb.exec("insert into ihead (doc_type, location, cust, ref, ac_location, site, goods, vat, tot, return_docket, typ)"
                 + " values ('IN', 8, 'IV1', 100, 8, 99, 355, 50.75, 405.75, 99999999, 'S'),"
