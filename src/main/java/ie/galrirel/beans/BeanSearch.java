@@ -436,9 +436,9 @@ public abstract class BeanSearch extends JPanel
 		}
 		else
 		{
-			// No match restores the text of the previous object, so typed text never stands
-			// without an object behind it.
-			txtSearch.setText(getDisplay(thisObject));
+			// No match restores the text of the previous object, or clears it when there is none, so
+			// typed text never stands without an object behind it.
+			txtSearch.setText(thisObject == null ? "" : getDisplay(thisObject));
 		}
 	}
 

@@ -188,6 +188,14 @@ public class beanCustomerSearch extends JPanel {
     beanCustInternal.addPropertyChangeListener(property, val);
   }
 
+  public void removePropertyChangeListener(PropertyChangeListener val) {
+    beanCustInternal.removePropertyChangeListener(val);
+  }
+
+  public void removePropertyChangeListener(String property, PropertyChangeListener val) {
+    beanCustInternal.removePropertyChangeListener(property, val);
+  }
+
   public void setNextFocusableComponent(Component c) {
     beanCustInternal.setNextFocusableComponent(c);
   }

@@ -2,6 +2,7 @@ package ie.galrirel.common;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -65,17 +66,20 @@ public class TableSorter extends AbstractTableModel {
         return a.toString().compareTo(b.toString());
     }
 
-    /** Header clicks on table sort this model (which must be the table's model). */
+    /** Header clicks on table sort this model (which must be the table's model), in place of an earlier sorter's. */
     public void addMouseListenerToHeaderInTable(JTable table) {
         table.setColumnSelectionAllowed(false);
-        table.getTableHeader().addMouseListener(new MouseAdapter() {
+        table.getTableHeader().removeMouseListener((MouseListener) table.getClientProperty(TableSorter.class));
+        MouseListener header = new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 int viewColumn = table.getColumnModel().getColumnIndexAtX(e.getX());
                 if (e.getClickCount() == 1 && viewColumn != -1) {
                     sortByColumn(table.convertColumnIndexToModel(viewColumn), !e.isShiftDown());
                 }
             }
-        });
+        };
+        table.putClientProperty(TableSorter.class, header);
+        table.getTableHeader().addMouseListener(header);
     }
 
     /** The shadow value of a view row, from the wrapped DCSTableModel. */
