@@ -6,6 +6,7 @@ import ie.galrirel.common.DCException;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -77,6 +78,7 @@ public class ReportDistribution extends DBTable {
 	public void insert() throws DCException {
 		
 		/* saving long text to seperate table, truncating during insert */
+		longBodyText = false;
 		if(getString("body").length() > 255){
 			newBodyText = new String(getString("body")); 
 			setString("body",originalBodyText);
@@ -93,6 +95,7 @@ public class ReportDistribution extends DBTable {
 				st.setString(1, newBodyText);
 				st.setInt(2, iSerial);
 				st.executeUpdate();
+				st.close();
 			}
 			for(int i=0;i<mobj_RptDistDetail.size();i++){
 				ReportDistributionDetail mDistributionDetail = new ReportDistributionDetail();
@@ -114,6 +117,7 @@ public class ReportDistribution extends DBTable {
 	public void update() throws DCException {
 		
 		/* saving long text to seperate table, truncating during update */
+		longBodyText = false;
 		if(getString("body").length() > 255){
 			newBodyText = new String(getString("body")); 
 			setString("body",originalBodyText);
@@ -129,13 +133,16 @@ public class ReportDistribution extends DBTable {
 				st.setString(1, newBodyText);
 				st.setInt(2, getInt("nsuk"));
 				st.executeUpdate();
+				st.close();
 			}
 			// We now need to delete all Rpt_Dist_Detail with distribution = this nsuk
 			try {
 				String sqlQry = "Delete from rpt_dist_detail where distribution = " + this.getInt("nsuk");
 				System.out.println(sqlQry);
 				new ConnectDB();
-				ConnectDB.getConnection().createStatement().executeUpdate(sqlQry);
+				Statement s = ConnectDB.getConnection().createStatement();
+				s.executeUpdate(sqlQry);
+				s.close();
 			}
 			catch (SQLException ex) {
 				DCException dcEx = new DCException (ex.getErrorCode(), ex.getMessage());
