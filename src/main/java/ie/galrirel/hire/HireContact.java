@@ -157,36 +157,36 @@ private void SetColumns() {
 
 	setString("cod", ms_cod);
 
-	if (ms_typ != "")
+	if (!"".equals(ms_typ))
 		setString("typ", ms_typ);
 
-	if (ms_nam != "")
+	if (!"".equals(ms_nam))
 	setString("nam",ms_nam);
 
-	if (ms_phone != "")
+	if (!"".equals(ms_phone))
 	setString("phone", ms_phone);
 
-	if (ms_fax != "")
+	if (!"".equals(ms_fax))
 	setString("fax",ms_fax);
 
-	if (ms_greeting != "")
+	if (!"".equals(ms_greeting))
 setString("greeting",ms_greeting);
 
 	setInteger("nsuk",mi_nsuk);
 
-	if (ms_emailaddr != "")
+	if (!"".equals(ms_emailaddr))
 setString("email",ms_emailaddr);
 
-	if (ms_pdf != "")
+	if (!"".equals(ms_pdf))
 setString("pdf",ms_pdf);
 
-if (ms_csv != "")
+if (!"".equals(ms_csv))
 setString("csv",ms_csv);
 
-if (ms_xsl != "")
+if (!"".equals(ms_xsl))
 setString("xsl",ms_xsl);
 
-if (ms_mdb != "")
+if (!"".equals(ms_mdb))
 setString("mdb",ms_mdb);
 } // end SetColumns method
 	
@@ -381,13 +381,13 @@ setString("mdb",ms_mdb);
 	 * This static method runs the given query and loads each row into a HireContact object
 	 */
 
-	public static List LoadList(String sql){
+	public static List LoadList(String sql) throws SQLException {
 		// Builds one detached HireContact per row. sql must return all thirteen columns under
-		// these names. On an SQLException, the rows read so far are returned and no error is
-		// raised.
+		// these names. SQL errors propagate.
 		List v = new Vector();
+		Statement aStatement = null;
 		try {
-			Statement aStatement = ConnectDB.getConnection().createStatement();
+			aStatement = ConnectDB.getConnection().createStatement();
 			aStatement.executeQuery(sql);
 			ResultSet aResultSet = aStatement.getResultSet();
 			
@@ -415,6 +415,10 @@ setString("mdb",ms_mdb);
 			aResultSet = null;
 		
 		}catch(SQLException e){
+			throw e;
+		}finally{
+			if (aStatement != null)
+				aStatement.close();
 		}
 		return v;
 		
@@ -428,6 +432,7 @@ setString("mdb",ms_mdb);
 		   boolean yn = false;
 
 		   String sql;
+		   PreparedStatement aStatement = null;
 
 		   try{
 		     // UNIQUE returns each distinct typ once for the customer identified by depot and cod.
@@ -435,7 +440,7 @@ setString("mdb",ms_mdb);
 		      + " AND cod = ?" 
 		      + " ORDER BY typ";
 		      
-		      PreparedStatement aStatement = ConnectDB.getConnection().prepareStatement(sql);
+		      aStatement = ConnectDB.getConnection().prepareStatement(sql);
 		      aStatement.setInt(1, depot);
 		      aStatement.setString(2, cod);
 		      ResultSet aResultSet = aStatement.executeQuery();
@@ -462,6 +467,12 @@ setString("mdb",ms_mdb);
 		      gflEx.setOriginalErrorNumber(e.getErrorCode());
 		      gflEx.setOriginalException(e);
 		      throw gflEx;
+		   }finally{
+		      try{
+		         if (aStatement != null)
+		            aStatement.close();
+		      }catch(SQLException e){
+		      }
 		   }//end try
 		}//end isTypeAlreadyUsed
 
@@ -473,6 +484,7 @@ setString("mdb",ms_mdb);
 		   boolean yn = false;
 
 		   String sql;
+		   PreparedStatement aStatement = null;
 
 		   try{
 		     // The nsuk condition leaves out the row being edited, so keeping a contact's own
@@ -482,7 +494,7 @@ setString("mdb",ms_mdb);
 		      + " AND nsuk <> ?"
 		      + " ORDER BY typ";
 		      
-		      PreparedStatement aStatement = ConnectDB.getConnection().prepareStatement(sql);
+		      aStatement = ConnectDB.getConnection().prepareStatement(sql);
 		      aStatement.setInt(1, depot);
 		      aStatement.setString(2, cod);
 		      aStatement.setInt(3, nsuk);
@@ -508,6 +520,12 @@ setString("mdb",ms_mdb);
 		      gflEx.setOriginalErrorNumber(e.getErrorCode());
 		      gflEx.setOriginalException(e);
 		      throw gflEx;
+		   }finally{
+		      try{
+		         if (aStatement != null)
+		            aStatement.close();
+		      }catch(SQLException e){
+		      }
 		   }//end try
 		}//end isTypeAlreadyUsed	 
 

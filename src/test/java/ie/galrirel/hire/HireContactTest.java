@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
 
+import java.sql.SQLException;
+
 import org.junit.Before;
 import org.junit.Test;
 
-/** Contacts: both forms of the type check. */
+/** Contacts: both forms of the type check; a list whose rows cannot be read. */
 public class HireContactTest {
 
     @Before
@@ -23,5 +25,11 @@ public class HireContactTest {
         assertFalse(HireContact.isTypeAlreadyUsed(2, "C1", "ACC"));
         assertFalse(HireContact.isTypeAlreadyUsed(1, "C1", "ACC", acc));
         assertTrue(HireContact.isTypeAlreadyUsed(1, "C1", "OPS", acc));
+    }
+
+    @Test(expected = SQLException.class)
+    public void loadListReportsRowReadError() throws Exception {
+        TestDb.exec("insert into contact (depot, cod, typ) values (1, 'C1', 'ACC')");
+        HireContact.LoadList("select nsuk from contact");
     }
 }
