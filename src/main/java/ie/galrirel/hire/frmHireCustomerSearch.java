@@ -446,6 +446,8 @@ private void searchCustomer(String search)
 			catch(JDataNotFoundException e)
 			{
 				JOptionPane.showMessageDialog(this, e.getMessage());
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				return;
 			}
 			this.doClose(RET_OK);
 		}
@@ -502,6 +504,7 @@ private void searchCustomer(String search)
 	catch (Exception e)
 	{
 		JOptionPane.showMessageDialog(this, "Cannot perform Customer Search\n" + e.getMessage());
+		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		return;
 	}
 
@@ -589,6 +592,7 @@ private void setCustomer()
 		catch(JDataNotFoundException e)
 		{
 			JOptionPane.showMessageDialog(this, e.getMessage());
+			return;
 		}
 		map_Key = null;
 		this.doClose(RET_OK);

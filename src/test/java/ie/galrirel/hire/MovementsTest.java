@@ -175,6 +175,18 @@ public class MovementsTest {
                 + ((JTextField) field(f, "txtName")).getText());
     }
 
+    @Test
+    public void customerSearchKeepsDialogWhenAcceptedCustomerIsGone() throws Exception {
+        frmHireCustomerSearch d = new frmHireCustomerSearch(new javax.swing.JFrame(), true);
+        ((JTextField) field(d, "txtSearch")).setText("zebedee");
+        onEdt(((JButton) field(d, "cmdSearch"))::doClick);
+        TestDb.exec("delete from cust where cod = 'MV2'");   // deleted meanwhile
+        JTable t = field(d, "tblCustomer");
+        onEdt(() -> t.setRowSelectionInterval(1, 1));
+        answer(field(d, "cmdAccept"), "OK");
+        assertEquals(frmHireCustomerSearch.RET_CANCEL, d.getReturnStatus());
+    }
+
     /** Runs Create of a register frame for depot index 1 (Main Depot), register H, and answers its message. */
     private static void create(Object frame) throws Exception {
         ((JComboBox) field(frame, "cboDepot")).setSelectedIndex(1);
