@@ -34,6 +34,7 @@ public class HireReport extends Report {
 		mHash = new HashMap();
 		mDescription = new Vector();
 		index = 0;
+		s = null;
 		query = "select * from report where typ = ? order by nsuk";
 		try {
 			s = ConnectDB.getConnection().prepareStatement(query);
@@ -47,6 +48,12 @@ public class HireReport extends Report {
 			}
 		} catch (SQLException ex) {
 			System.out.println (ex.getMessage());
+		} finally {
+			try {
+				if (s != null)
+					s.close();
+			} catch (SQLException ex) {
+			}
 		}
 		return new DCSComboBoxModel(mDescription, mHash);
 	}

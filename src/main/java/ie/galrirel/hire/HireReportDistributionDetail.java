@@ -49,6 +49,7 @@ public class HireReportDistributionDetail extends ReportDistributionDetail {
 			ConnectDB conn = new ConnectDB();
 			Statement s = conn.getConnection ().createStatement ();
 			s.executeUpdate (query);
+			s.close ();
 		} catch (SQLException ex) {
 		}
 		
@@ -75,11 +76,16 @@ public class HireReportDistributionDetail extends ReportDistributionDetail {
 					list.add(new HireReportDistributionDetail(m));
 				} catch (DCException e) {
 					list=null;
+					break;
 				}
 			}
 		}
 		catch (SQLException ex) {
 			throw ex;
+		}
+		finally {
+			if (s != null)
+				s.close();
 		}
 		s = null;
 		rSet = null;

@@ -49,11 +49,16 @@ public class Report extends DBTable {
 					list.add(new Report(m));
 				} catch (DCException e) {
 					list=null;
+					break;
 				}
 			}
 		}
 		catch (SQLException ex) {
 			throw ex;
+		}
+		finally {
+			if (s != null)
+				s.close();
 		}
 		s = null;
 		rSet = null;

@@ -73,11 +73,16 @@ public class ReportsContact extends DBTable {
 					list.add(new ReportsContact(m));
 				} catch (DCException e) {
 					list=null;
+					break;
 				}
 			}
 		}
 		catch (SQLException ex) {
 			throw ex;
+		}
+		finally {
+			if (s != null)
+				s.close();
 		}
 		s = null;
 		rSet = null;
