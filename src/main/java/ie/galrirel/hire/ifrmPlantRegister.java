@@ -131,11 +131,12 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 
 		// The dialog is assigned before the thread starts so that the worker's finally block can
 		// find it and dispose of it.
-		dlgCancel = new DlgCancel(this);
+		DlgCancel dlg = dlgCancel = new DlgCancel(this);
 		dlgCancel.setLocationRelativeTo(this);
 
 		t.start();
-		dlgCancel.show();
+		// The worker may already have cleared the field; the dialog it disposed is not shown.
+		dlg.show();
 	}
 	
 	/**

@@ -142,11 +142,12 @@ public class ifrmPlantRegisterSummary extends DCSInternalFrame implements Cancel
 				
 		// The dialog must exist before the thread starts, so that the finally block in doReport
 		// can dispose of it whether the report succeeds, fails or is stopped.
-		dlgCancel = new DlgCancel(this);
+		DlgCancel dlg = dlgCancel = new DlgCancel(this);
 		dlgCancel.setLocationRelativeTo(this);
 		
 		t.start();
-		dlgCancel.show();
+		// The worker may already have cleared the field; the dialog it disposed is not shown.
+		dlg.show();
 	}
 	
 	
