@@ -148,12 +148,13 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 		try
 		{
 			cmdPRCreate.setEnabled(false);
+			setupToolbar();
 			rptPlantReg = new rptPlantRegister2();
 			rptUnposted = new rptUnpostedNominals();
 
 			rptPlantReg.generateReport(depot,assetReg, false);
 			// If the plant register fails, the unposted nominals report is not run and the output
-			// buttons are left as they were. The finally block still runs.
+			// buttons, disabled above, stay disabled. The finally block still runs.
 			if(!rptPlantReg.ok())
 				return;
 			rptUnposted.generateReport();
