@@ -377,7 +377,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 	
 	private void pr_CSVActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The unposted nominals CSV is saved only if the plant register CSV was saved.
 		if(!rptPlantReg.saveCSV(this))
 			JOptionPane.showMessageDialog(this, "No Plant Register to Save");
@@ -395,7 +395,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 	 */
 	private void pr_EmailActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		rptUnposted.sendEmail(getDesktopPane());		
 		
@@ -411,7 +411,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 
 	private void pr_PreviewActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The unposted nominals preview is shown only if the plant register preview succeeded.
 		if(!rptPlantReg.previewDoc())
 			JOptionPane.showMessageDialog(this, "No Plant Register to Preview");
@@ -425,7 +425,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 
 	private void pr_PrintActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The unposted nominals report is printed only if the plant register printed.
 		if (!rptPlantReg.printDoc(false))
 			JOptionPane.showMessageDialog(this, "No Data to Print");
