@@ -50,6 +50,8 @@ import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -367,11 +369,11 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
         getContentPane().add(ToolBar, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0, 0));
 
         // The tab names and the scroll pane names below feed mymode through
-        // tabMovementDetailsMouseClicked.
+        // tabMovementDetailsStateChanged, however the tab is picked.
         tabMovementDetails.setName("Orders");
-        tabMovementDetails.addMouseListener(new MouseAdapter() {
-        	public void mouseClicked(MouseEvent evt) {
-        		tabMovementDetailsMouseClicked(evt);
+        tabMovementDetails.addChangeListener(new ChangeListener() {
+        	public void stateChanged(ChangeEvent evt) {
+        		tabMovementDetailsStateChanged(evt);
         	}
         });
         srlDetails.setName("Orders");
@@ -481,7 +483,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 		}
 	}
 
-	private void tabMovementDetailsMouseClicked(MouseEvent evt) {
+	private void tabMovementDetailsStateChanged(ChangeEvent evt) {
 		// The mode comes from the Name of the selected tab's scroll pane. Those names must stay
 		// exactly "Orders" and "Returns" to match the comparisons here and in the report buttons.
 		mymode = tabMovementDetails.getSelectedComponent().getName();
@@ -497,6 +499,8 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 	private void butCSVActionPerformed(ActionEvent evt) {
         // This stays at 0 only when mymode is neither "Orders" nor "Returns".
         Integer thisDocument = new Integer(0);
+        // A reload or a tab change can leave no row selected: there is then no document.
+        if ((mymode.equals("Orders") ? tblDetails : tblDetailsReturns).getSelectedRow() < 0) return;
         if (mymode.equals("Orders"))
              thisDocument = (Integer) thisMovementsTBLM.getShadowValueAt(tblDetails.getSelectedRow(),0);
         if (mymode.equals("Returns"))
@@ -522,6 +526,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 
 	private void butEmailActionPerformed(ActionEvent evt) {
         Integer thisDocument = new Integer(0);
+        if ((mymode.equals("Orders") ? tblDetails : tblDetailsReturns).getSelectedRow() < 0) return;
         if (mymode.equals("Orders"))
              thisDocument = (Integer) thisMovementsTBLM.getShadowValueAt(tblDetails.getSelectedRow(),0);
         if (mymode.equals("Returns"))
@@ -542,6 +547,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 
 	private void butPreviewActionPerformed(ActionEvent evt) {
         Integer thisDocument = new Integer(0);
+        if ((mymode.equals("Orders") ? tblDetails : tblDetailsReturns).getSelectedRow() < 0) return;
         if (mymode.equals("Orders"))
              thisDocument = (Integer) thisMovementsTBLM.getShadowValueAt(tblDetails.getSelectedRow(),0);
         if (mymode.equals("Returns"))
@@ -562,6 +568,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 
 	private void butPrintActionPerformed(ActionEvent evt) {
         Integer thisDocument = new Integer(0);
+        if ((mymode.equals("Orders") ? tblDetails : tblDetailsReturns).getSelectedRow() < 0) return;
         if (mymode.equals("Orders"))
              thisDocument = (Integer) thisMovementsTBLM.getShadowValueAt(tblDetails.getSelectedRow(),0);
         if (mymode.equals("Returns"))

@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -80,13 +81,26 @@ public class MovementsTest {
     /** Orders / Returns of customer MV1, as after typing the code and Enter. */
     private static ifrmReportOrdersReturns ordersOfMV1() throws Exception {
         ifrmReportOrdersReturns f = new ifrmReportOrdersReturns();
+        ((JTextField) field(f, "txtCustomer")).setText("MV1");
+        enter(f);
+        return f;
+    }
+
+    /** Enter in the customer field: both tabs reload. */
+    private static void enter(ifrmReportOrdersReturns f) throws Exception {
         JTextField txt = field(f, "txtCustomer");
-        txt.setText("MV1");
         onEdt(() -> {
             for (KeyListener l : txt.getKeyListeners())
                 l.keyPressed(new KeyEvent(txt, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
         });
-        return f;
+    }
+
+    /** Selects the row and clicks it, as a user does. */
+    private static void click(JTable t, int row) throws Exception {
+        onEdt(() -> {
+            t.setRowSelectionInterval(row, row);
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+        });
     }
 
     /** Answers an e-mail address prompt (Cancel when address is null); returns the dialog that follows. */
@@ -131,14 +145,33 @@ public class MovementsTest {
     @Test
     public void emailSendsTheSelectedDocument() throws Exception {
         ifrmReportOrdersReturns f = ordersOfMV1();
-        JTable t = field(f, "tblDetails");
-        onEdt(() -> {
-            t.setRowSelectionInterval(1, 1);   // document 11
-            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 25, 1, false));
-        });
+        click(field(f, "tblDetails"), 1);   // document 11
         Window ask = opens(((JButton) field(f, "butEmail"))::doClick, JOptionPane.class);
         assertEquals("The Hire Movement 11 has been emailed to doc@a.test.", reply(prompt(ask, "doc@a.test"), "OK"));
         assertEquals("Hire Movement 11,Hire_Movement_11.pdf", received());
+    }
+
+    /** The Returns tab picked without the mouse: its selected document is the one sent. */
+    @Test
+    public void emailSendsTheReturnOfTheTabPickedByKeyboard() throws Exception {
+        ifrmReportOrdersReturns f = ordersOfMV1();
+        click(field(f, "tblDetails"), 0);   // order 12
+        JTabbedPane tabs = field(f, "tabMovementDetails");
+        onEdt(() -> tabs.setSelectedIndex(1));
+        click(field(f, "tblDetailsReturns"), 0);   // return 13
+        Window ask = opens(((JButton) field(f, "butEmail"))::doClick, JOptionPane.class);
+        reply(prompt(ask, "doc@a.test"), "OK");
+        assertEquals("Hire Movement 13,Hire_Movement_13.pdf", received());
+    }
+
+    /** After a reload no row is selected: a report button then does nothing. */
+    @Test
+    public void reportButtonAfterReloadWithoutRowDoesNothing() throws Exception {
+        ifrmReportOrdersReturns f = ordersOfMV1();
+        click(field(f, "tblDetails"), 0);
+        enter(f);
+        onEdt(((JButton) field(f, "butEmail"))::doClick);
+        assertEquals(0, mail.getReceivedMessages().length);
     }
 
     @Test
