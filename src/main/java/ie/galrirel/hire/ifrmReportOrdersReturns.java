@@ -108,15 +108,17 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 
     public ifrmReportOrdersReturns(String pmymode){
         super();
-        mymode = pmymode;
-        // pmymode must not be null. Any value other than "Orders" is treated as Returns.
-        if (mymode.equals("Orders"))
-        	this.setTitle("Orders");
-        else
-        	this.setTitle("Returns");
-
         initComponents();
         initForm();
+        mymode = pmymode;
+        // pmymode must not be null. Any value other than "Orders" is treated as Returns, whose tab
+        // is selected, which sets mymode to "Returns".
+        if (mymode.equals("Orders"))
+        	this.setTitle("Orders");
+        else {
+        	this.setTitle("Returns");
+        	tabMovementDetails.setSelectedComponent(srlDetailsReturns);
+        }
     }
 
     private void initForm() {
@@ -126,9 +128,8 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
         // least one entry.
         miDepot = ((Depot) thisDepotCBM.getShadowElementAt(0)).getCod();
 
-        // This runs after any constructor has set mymode and leaves it at "Orders", which matches
-        // the first tab. It also means mymode is never null by the time a button handler calls
-        // equals on it.
+        // This sets mymode to "Orders", which matches the first tab, before a constructor may pick
+        // another. It also means mymode is never null by the time a button handler calls equals on it.
         mymode="Orders";
     }
 
