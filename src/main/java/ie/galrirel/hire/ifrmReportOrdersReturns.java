@@ -621,6 +621,8 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
         frmHireCustomerSearch ifrm = new frmHireCustomerSearch(new JFrame(),miDepot,true);
         ifrm.setLocationRelativeTo(this);
         ifrm.setVisible(true);
+        // The search has closed itself; its hidden owner frame is released too.
+        ifrm.getOwner().dispose();
 //        	  If user has selected OK
         if(ifrm.getReturnStatus() == 1){
             Customer cus = new Customer();
