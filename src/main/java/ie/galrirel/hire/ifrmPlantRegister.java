@@ -131,11 +131,12 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 
 		// The dialog is assigned before the thread starts so that the worker's finally block can
 		// find it and dispose of it.
-		dlgCancel = new DlgCancel(this);
+		DlgCancel dlg = dlgCancel = new DlgCancel(this);
 		dlgCancel.setLocationRelativeTo(this);
 
 		t.start();
-		dlgCancel.show();
+		// The worker may already have cleared the field; the dialog it disposed is not shown.
+		dlg.show();
 	}
 	
 	/**
@@ -147,12 +148,13 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 		try
 		{
 			cmdPRCreate.setEnabled(false);
+			setupToolbar();
 			rptPlantReg = new rptPlantRegister2();
 			rptUnposted = new rptUnpostedNominals();
 
 			rptPlantReg.generateReport(depot,assetReg, false);
 			// If the plant register fails, the unposted nominals report is not run and the output
-			// buttons are left as they were. The finally block still runs.
+			// buttons, disabled above, stay disabled. The finally block still runs.
 			if(!rptPlantReg.ok())
 				return;
 			rptUnposted.generateReport();
@@ -375,7 +377,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 	
 	private void pr_CSVActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The unposted nominals CSV is saved only if the plant register CSV was saved.
 		if(!rptPlantReg.saveCSV(this))
 			JOptionPane.showMessageDialog(this, "No Plant Register to Save");
@@ -393,7 +395,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 	 */
 	private void pr_EmailActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		rptUnposted.sendEmail(getDesktopPane());		
 		
@@ -409,7 +411,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 
 	private void pr_PreviewActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The unposted nominals preview is shown only if the plant register preview succeeded.
 		if(!rptPlantReg.previewDoc())
 			JOptionPane.showMessageDialog(this, "No Plant Register to Preview");
@@ -423,7 +425,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 
 	private void pr_PrintActionPerformed(ActionEvent ae)
 	{
-		setCursor(Cursor.getDefaultCursor());
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The unposted nominals report is printed only if the plant register printed.
 		if (!rptPlantReg.printDoc(false))
 			JOptionPane.showMessageDialog(this, "No Data to Print");
