@@ -132,7 +132,7 @@ implements Cloneable
 		this.costPrice = costPrice;
 		this.listPrice = listPrice;
 		this.setDiscountPercentage(discPercent);
-		this.setSellPriceExVat(sellPriceExVat);
+		this.setSellPriceExVat(sellPriceExVat, false);
 		// The VAT is set after the price. Until then getSelling uses VAT code 1, and changing the
 		// rate leaves the ex-VAT base value as it was.
 		this.setVatRate(vatCode);

@@ -88,6 +88,16 @@ public class PriceItemTest {
     }
 
     @Test
+    public void sellPriceExVatKeepsListPriceAndDiscount() {
+        PriceItem pi = new PriceItem(d("400"), d("500"), d("10"), d("450"), 1, d("2"));
+        eq("500", pi.getListPrice());
+        eq("10", pi.getDiscountPercentage());
+        eq("50", pi.getDiscount());
+        eq("450", pi.getSellPriceExVat());
+        eq("50", pi.getMargin());
+    }
+
+    @Test
     public void zeroCostAndZeroListPrice() {
         PriceItem pi = new PriceItem();
         // zero cost: the markup gives a zero sell price (at 8 places), neither percentage divides by it
