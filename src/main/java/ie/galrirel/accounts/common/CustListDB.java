@@ -1,5 +1,6 @@
 package ie.galrirel.accounts.common;
 
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DBTable;
 import ie.galrirel.common.DCException;
@@ -39,9 +40,8 @@ public static DCSComboBoxModel getComboModel()
 
 	String dbQuery = new String("select unique list_name from custlist order by 1");
 
-	try
+	try (Statement stmt = ConnectDB.getConnection().createStatement())
 	{
-		Statement stmt = ConnectDB.getConnection().createStatement();
 		ResultSet rs = null;
 
 		stmt.executeQuery(dbQuery);
@@ -58,8 +58,7 @@ public static DCSComboBoxModel getComboModel()
 	}
 	catch (SQLException e)
 	{
-		// Errors are only printed, so the caller gets whatever rows were read, possibly none.
-		System.out.println(e.getMessage());
+		throw new JDataRuntimeException(e.getMessage(), e);
 	}
 
 	return new DCSComboBoxModel(mapData, keyMap);
@@ -73,9 +72,8 @@ public static DCSListModel getListModel(String lname)
 
 	String dbQuery = new String("select depot,cust from custlist where list_name = ? order by 1,2");
 
-	try
+	try (PreparedStatement stmt = ConnectDB.getConnection().prepareStatement(dbQuery))
 	{
-		PreparedStatement stmt = ConnectDB.getConnection().prepareStatement(dbQuery);
 		ResultSet rs = null;
 
 		// No list chosen (none exist yet) matches no rows.
@@ -93,7 +91,7 @@ public static DCSListModel getListModel(String lname)
 	}
 	catch (SQLException e)
 	{
-		System.out.println(e.getMessage());
+		throw new JDataRuntimeException(e.getMessage(), e);
 	}
 
 	return listData;
