@@ -2,6 +2,7 @@ package ie.galrirel.accounts.sales;
 
 import ie.galrirel.JData.Configuration;
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.accounts.common.NoteDB;
 import ie.galrirel.accounts.common.SystemConfiguration;
 import ie.galrirel.common.DCSReportJfree8;
@@ -283,14 +284,14 @@ public class rptInvoice extends DCSReportJfree8
             vrate2 = "N/A";
             vrate3 = "N/A";
         }
+        DCSUtils.killResultSet(vcResults);
 
 
         // The VAT rates must be loaded before the header, because each detail row copies vrate1-3
         // into VCode and into columns 22-24.
         ResultSet headResults = DCSUtils.getRecords(getHeadSQL);
         generateReport(headResults);
-        // The table model is set even after an SQLException in generateReport, so rows added
-        // before the failure still reach the report.
+        DCSUtils.killResultSet(headResults);
         setTableModel(transTable);
   }
 
@@ -328,6 +329,10 @@ public class rptInvoice extends DCSReportJfree8
                 add3 = "";
                 add4 = "";
                 rDate = "";
+                operatorNum = null;
+                contractDate = null;
+                contractTime = null;
+                contractRef = null;
 
                 //*** initialise vat and goods ***
                 initialiseVatAndGoods();
@@ -636,6 +641,7 @@ public class rptInvoice extends DCSReportJfree8
                         }
 
                     }
+                    DCSUtils.killResultSet(detailResults);
 
 
               //***********************************************
@@ -657,6 +663,7 @@ public class rptInvoice extends DCSReportJfree8
 
                     while (detailResults.next())
                     {
+                      desc = "";
                       if (detailResults.getObject("reg") != null)
                       {
                           plantItem = detailResults.getString("pdesc").trim() + "/" +
@@ -722,6 +729,7 @@ public class rptInvoice extends DCSReportJfree8
                       addItemToReport(plantItem, desc, dateOut, dateIn, timeCharged, hireStatus, rate, qty, goods, vCode);
 
                     }
+                    DCSUtils.killResultSet(detailResults);
 
 
 
@@ -911,6 +919,7 @@ public class rptInvoice extends DCSReportJfree8
                         // For example, "A\nB\nC" adds 2.
                         feedlines = feedlines + lineFeedCount(desc);
                     }//*** detailRS iodetail ***
+                    DCSUtils.killResultSet(detailResults);
 
 
             }//for each header
@@ -919,7 +928,7 @@ public class rptInvoice extends DCSReportJfree8
         }
         catch (java.sql.SQLException e)
         {
-          System.out.println(e.getMessage());
+          throw new JDataRuntimeException(e.getMessage(), e);
         }
     }
 
@@ -964,8 +973,7 @@ public class rptInvoice extends DCSReportJfree8
 
 
   /**
-   * Only the VAT and goods sums are cleared here. total1-4 are recomputed from them whenever a
-   * line falls into that code.
+   * Clears the VAT, goods and total sums of every code for a new header.
    */
   private void initialiseVatAndGoods()
   {
@@ -977,6 +985,10 @@ public class rptInvoice extends DCSReportJfree8
     goods2 = 0.00;
     goods3 = 0.00;
     goods4 = 0.00;
+    total1 = 0.00;
+    total2 = 0.00;
+    total3 = 0.00;
+    total4 = 0.00;
   }
 
 
@@ -1118,10 +1130,10 @@ public class rptInvoice extends DCSReportJfree8
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DATE);
 
-        // The name joins type, ref, location and customer, then the year, month and day with no
-        // separators. For example, "IN_8853_[2-TREA03]" is followed by the date digits and ".pdf".
+        // The name joins type, ref, location and customer, then the year and the two-digit month
+        // and day with no separators. For example, "IN_8853_[2-TREA03]" is followed by the date digits and ".pdf".
         desc = docType + "_" + ref + "_[" + location + "-" + customer + "]" +
-                    year + month + day + ".pdf";
+                    year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day + ".pdf";
 
         path = "C://dcs-java//spooler//" + desc;
 

@@ -89,6 +89,28 @@ public class rptInvoiceTest {
     }
 
     @Test
+    public void secondHeaderStartsItsOwnSums() throws Exception {
+        // a credit note with the same ref: one sundry line in code 2, of a plant with no description
+        TestDb.exec("insert into pdesc (cod) values ('IVBARE')");
+        TestDb.exec("insert into ihead (doc_type, location, cust, ref, ac_location, site, goods, vat, tot, typ)"
+                + " values ('CR', 8, 'IV1', 100, 8, 1, 10, 1.35, 11.35, 'M')");
+        TestDb.exec("insert into iddetail (doc_type, location, cust, ref, line_number, pdesc, vcode, goods, vat)"
+                + " values ('CR', 8, 'IV1', 100, 1, 'IVBARE', 2, 10, 1.35)");
+        Probe p = new Probe();
+        p.getInvoice(8, "IV1", 100);
+        TableModel m = p.getTableModel();
+        assertEquals(6, m.getRowCount());
+        for (int r = 0; r < 6; r++) {
+            for (int k = 0; k < 4; k++) {
+                double sum = (Double) m.getValueAt(r, 26 + k) + (Double) m.getValueAt(r, 30 + k);
+                assertEquals("row " + r + " Total" + (k + 1), sum, (Double) m.getValueAt(r, 34 + k), 0.001);
+            }
+            if (m.getValueAt(r, 9).equals("IVBARE/"))
+                assertEquals("", m.getValueAt(r, 11));
+        }
+    }
+
+    @Test
     public void savePdfByLedgerType() throws Exception {
         HashMap<String, Object> key = new HashMap<>();
         key.put("depot", 8);
@@ -97,7 +119,7 @@ public class rptInvoiceTest {
         key.put("cod", "IV2");
         Customer cash = Customer.findbyPK(key);
         Calendar cal = Calendar.getInstance();
-        String day = "" + cal.get(Calendar.YEAR) + (cal.get(Calendar.MONTH) + 1) + cal.get(Calendar.DATE) + ".pdf";
+        String day = String.format("%tY%<tm%<td.pdf", cal);
 
         String[][] cases = {{"2", "IN"}, {"2", "CA"}, {"12", "CR"}};
         for (String[] c : cases) {
