@@ -112,27 +112,23 @@ public class rptPlantList extends DCSReportJfree8
 	}
 
 	/**
-	 * Runs the statements in array order on one Statement. An SQLException skips the rest and only
-	 * prints its error code, so the caller carries on.
+	 * Runs the statements in array order on one Statement. An SQLException skips the rest and is
+	 * rethrown unchecked, so no report is built from the rows of an earlier run.
 	 */
 	public void RunMultipuleSQL(String[] sqls)
 	{
-        try
+        new ConnectDB();
+        try (Statement stmt = ConnectDB.getConnection().createStatement())
         {
-            new ConnectDB();
-            Statement stmt = ConnectDB.getConnection().createStatement();           
-            
             for (int i = 0; i < sqls.length; i++)
             {
                 stmt.executeQuery(sqls[i]);
                 System.out.println(sqls[i]);
             }
-         
-            stmt.close();
         }
         catch(java.sql.SQLException sqle)
         {
-            System.out.println("RunSQL : rptPlantList : " + sqle.getErrorCode());
+            throw new JDataRuntimeException("Error in 'rptPlantList.RunMultipuleSQL'", sqle);
         }		
 	}
 
@@ -193,23 +189,21 @@ public class rptPlantList extends DCSReportJfree8
 			    columns[21] = new Integer(rs.getInt("contract")); 
 			    if (rs.getString("pdesc")!= null) columns[22] = rs.getString("pdesc").trim(); else columns[22] =" "; 
 			    if (rs.getString("pregister") != null) columns[23] = rs.getString("pregister"); else columns[23] =" ";
-			    // getDouble and getInt turn SQL NULL into 0. new BigDecimal(double) keeps the
-			    // exact binary value, so 0.1 becomes
-			    // 0.1000000000000000055511151231257827021181583404541015625.
-			    columns[24] = new java.math.BigDecimal(rs.getDouble("weekly_rate"));
-			    columns[25] = new java.math.BigDecimal(rs.getDouble("charge_to_date"));
+			    // getDouble and getInt turn SQL NULL into 0. BigDecimal.valueOf takes the double's
+			    // decimal form, so 0.1 stays 0.1.
+			    columns[24] = java.math.BigDecimal.valueOf(rs.getDouble("weekly_rate"));
+			    columns[25] = java.math.BigDecimal.valueOf(rs.getDouble("charge_to_date"));
 			    
 			    
 			    if (this.useNewPlantlist == true)
 			    {
-			        columns[26] = new java.math.BigDecimal(rs.getDouble("weekly_charge"));
+			        columns[26] = java.math.BigDecimal.valueOf(rs.getDouble("weekly_charge"));
 			        
 			        if (rs.getString("order_no") != null) columns[27] = rs.getString("order_no"); else columns[27] = " ";
 			        			        
-			        columns[28] = new java.math.BigDecimal(rs.getDouble("invchr_to_date"));
-			        // RetHireSum adds the two doubles before conversion, so 120.50 + 30.25 gives
-			        // 150.75.
-			        columns[29] = new java.math.BigDecimal(rs.getDouble("charge_to_date") + rs.getDouble("invchr_to_date"));
+			        columns[28] = java.math.BigDecimal.valueOf(rs.getDouble("invchr_to_date"));
+			        // RetHireSum adds the two amounts as decimals, so 120.50 + 30.25 gives 150.75.
+			        columns[29] = java.math.BigDecimal.valueOf(rs.getDouble("charge_to_date")).add(java.math.BigDecimal.valueOf(rs.getDouble("invchr_to_date")));
 			    }			  
 			
 				jfPlistModel.addRow(columns);	

@@ -1,5 +1,6 @@
 package ie.galrirel.hire;
 
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.common.DCSTableModel;
 
 import java.io.FileNotFoundException;
@@ -42,6 +43,7 @@ public class rptPlantListXSL extends rptPlantList
 				fileout = 	new FileOutputStream(as_fileName);
 			} catch (FileNotFoundException e)
 			{
+				throw new JDataRuntimeException("Error in 'rptPlantListXSL.generateXSLReport'", e);
 			}
 			try
 			{
@@ -59,6 +61,7 @@ public class rptPlantListXSL extends rptPlantList
 			fileout = 	new FileOutputStream(as_fileName);
 		} catch (FileNotFoundException e)
 		{
+			throw new JDataRuntimeException("Error in 'rptPlantListXSL.generateXSLReport'", e);
 		}
 
 		HSSFWorkbook wb = new HSSFWorkbook();
@@ -528,12 +531,12 @@ public class rptPlantListXSL extends rptPlantList
 	}
 
     // The workbook is built entirely in memory and written only here, after all rows are added.
-    try
+    try (FileOutputStream out = fileout)
     {
-		  	wb.write(fileout);
-        	fileout.close();
+		  	wb.write(out);
     } catch (IOException e)
     {
+		throw new JDataRuntimeException("Error in 'rptPlantListXSL.generateXSLReport'", e);
    	}
    }
 }

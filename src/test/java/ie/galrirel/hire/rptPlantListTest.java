@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 
 import ie.galrirel.TestDb;
 import ie.galrirel.JData.Configuration;
+import ie.galrirel.JData.JDataRuntimeException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -16,6 +18,7 @@ import javax.swing.table.TableModel;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -118,5 +121,35 @@ public class rptPlantListTest {
         assertTrue(csv, csv.contains("Reilly Plant") && csv.contains("Bypass") && csv.contains("School"));
         assertTrue(csv, csv.contains("750.00") && csv.contains("1,030.00"));
 
+    }
+
+    @Test
+    public void failedGenerationBuildsNoListFromTheLastRun() throws Exception {
+        new rptPlantList(6, "RP1");
+        // RP3's weekly charge does not fit numeric(12,2): gen_plantlist fails
+        TestDb.exec("insert into cdetail (contract, depot, cust, site, pdesc, pregister, qty, date_out, weekly_rate)"
+                + " values (75, 6, 'RP3', 10, 'RPDIG', 'D-3', 2, current_date - 7, 9000000000)");
+        try {
+            fail(new rptPlantList(6, "RP3").getTableModel().getRowCount() + " rows of RP1's run");
+        } catch (JDataRuntimeException e) {
+        }
+    }
+
+    @Test
+    public void xlsThatCannotBeOpenedOrWrittenFails() throws Exception {
+        rptPlantList list = new rptPlantList(6, "RP1");
+        File dir = Files.createTempDirectory("plist").toFile();
+        try {
+            list.GenerateXSLReport(dir + "/missing/list.xls");
+            fail("no error for a missing folder");
+        } catch (JDataRuntimeException e) {
+            assertTrue(e.getCause() instanceof FileNotFoundException);
+        }
+        Assume.assumeTrue(new File("/dev/full").exists());
+        try {
+            list.GenerateXSLReport("/dev/full");
+            fail("no error for a full disk");
+        } catch (JDataRuntimeException e) {
+        }
     }
 }
