@@ -2,6 +2,7 @@ package ie.galrirel.hire;
 
 import org.jfree.report.JFreeReport;
 
+import ie.galrirel.JData.JDataRuntimeException;
 import ie.galrirel.common.ConnectDB;
 import ie.galrirel.common.DCSProperties;
 import ie.galrirel.common.DCSReportJfree8;
@@ -76,24 +77,21 @@ public class rptSiteAnalysis extends DCSReportJfree8
 	}
 
 	/**
-	 * Statements run in array order on one Statement. The first SQLException stops the rest, and
-	 * only its error code is printed.
+	 * Statements run in array order on one Statement. The first SQLException stops the rest and
+	 * is rethrown unchecked.
 	 */
 	public void RunMultipuleSQL(String[] as_str)
 	{
-		try
+		ConnectDB db = new ConnectDB();
+		try (Statement statement = ConnectDB.getConnection().createStatement())
 		{
-				ConnectDB db = new ConnectDB();	
-				Statement statement = ConnectDB.getConnection().createStatement();
-				
 				for(int li_count=0;li_count<as_str.length;li_count++)
 				{
 					statement.executeQuery((String)as_str[li_count]);
 					System.out.println((String)as_str[li_count]);
 				}
-			statement.close();
 		} catch (SQLException e)
-		{ System.out.println("RunSQL : rptSiteAnalysis : " + e.getErrorCode());};
+		{ throw new JDataRuntimeException("Error in 'rptSiteAnalysis.RunMultipuleSQL'", e); }
 	}
 	/**
 	 * gen_plantlist must run before jfreeplist, which is the order of the array.
@@ -107,9 +105,9 @@ public class rptSiteAnalysis extends DCSReportJfree8
 	}
 
 	/**
-	 * The three lookups fail independently. If the depot or customer query fails or finds no row,
-	 * its values stay null, yet data rows are still built. If several rows match, the last one
-	 * wins.
+	 * An SQLException in any of the three lookups is rethrown unchecked. If the depot or customer
+	 * query finds no row, its values stay null, yet data rows are still built. If several rows
+	 * match, the last one wins.
 	 */
 	public void PopulateTable(int pi_depotCode,String ai_CustCode)
 	{
@@ -147,7 +145,7 @@ public class rptSiteAnalysis extends DCSReportJfree8
 			DCSUtils.killResultSet(result);
 			result  = null;
 
-			}catch(SQLException e){System.out.println("Error in 'rptSiteAnalysis.PopulateTable , depot table'"); };
+			}catch(SQLException e){ throw new JDataRuntimeException("Error in 'rptSiteAnalysis.PopulateTable , depot table'", e); }
 
 		Object customerInfo[]=new Object[5];
 
@@ -175,7 +173,7 @@ public class rptSiteAnalysis extends DCSReportJfree8
 			DCSUtils.killResultSet(result);
 			result  = null;
 
-		}catch(SQLException e){System.out.println("Error in 'rptSiteAnalysis.PopulateTable , Cust table'"); };
+		}catch(SQLException e){ throw new JDataRuntimeException("Error in 'rptSiteAnalysis.PopulateTable , Cust table'", e); }
 
 
 		try
@@ -250,7 +248,7 @@ public class rptSiteAnalysis extends DCSReportJfree8
 				// period must not be null.
 				rowData[20]  = new java.util.Date( result.getDate("period").getTime());
 				rowData[21]  = new Integer(result.getInt("dayes"));
-				rowData[22]  = new BigDecimal(result.getDouble("goods"));
+				rowData[22]  = BigDecimal.valueOf(result.getDouble("goods"));
 
 				siteAnalysisModel.addRow(rowData);
 
@@ -260,7 +258,7 @@ public class rptSiteAnalysis extends DCSReportJfree8
 
 
 
-		}catch(SQLException e){  System.out.println("Error in 'rptSiteAnalysis.PopulateTable'");   };
+		}catch(SQLException e){ throw new JDataRuntimeException("Error in 'rptSiteAnalysis.PopulateTable'", e); }
 
 		customerInfo  = null;
 		depInfo  = null;
