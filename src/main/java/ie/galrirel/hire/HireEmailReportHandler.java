@@ -90,9 +90,9 @@ public class HireEmailReportHandler {
        }
         	
 	/**
-	 * Report 1 writes the plant list as PDF and XLS, report 2 writes the site analysis PDF, and
-	 * report 3 writes both. Any other value writes nothing but still runs the archive and email
-	 * steps.
+	 * Report 1 writes the plant list as PDF and XLS, report 2 writes the site analysis as PDF and
+	 * XLS, and report 3 writes both. Any other value writes nothing but still runs the archive and
+	 * email steps.
 	 */
 	private void SingleCustomerReport(int iDepot, String sACod){
 		filesCreated = false;
@@ -129,6 +129,7 @@ public class HireEmailReportHandler {
 					mFilenameSA = mSpoolDirectory.trim() + "/" + mobj_Format.format(mobj_Date).toString().trim() + "_" + iDepot + "_" + sACod.trim() + mFilenameExtension;
 					System.out.println(mFilenameSA);
 					mSiteAnalysis.savePDF(mFilenameSA+".pdf");
+					mSiteAnalysis.GenerateXSLReport(mFilenameSA+".xls");
 					mEmailStruct.setDepot(iDepot);
 					mEmailStruct.setAccountCode(sACod);
 					if (mEmailStruct.getPrintPreview())
@@ -148,6 +149,7 @@ public class HireEmailReportHandler {
 					mFilenameSA = mSpoolDirectory.trim() + "/" + mobj_Format.format(mobj_Date).toString().trim() + "_" + iDepot + "_" + sACod.trim() + mFilenameExtension;
 					System.out.println(mFilenameSA);
 					mSiteAnalysis.savePDF(mFilenameSA+".pdf");
+					mSiteAnalysis.GenerateXSLReport(mFilenameSA+".xls");
 					mEmailStruct.setDepot(iDepot);
 					mEmailStruct.setAccountCode(sACod);
 					if (mEmailStruct.getPrintPreview())
@@ -293,7 +295,7 @@ public class HireEmailReportHandler {
 		for(int i=0;i<ReportDistributionDetailList.size();i++){
 			HireReportDistributionDetail mDetail = (HireReportDistributionDetail) ReportDistributionDetailList.get(i);
 			// 1 is To, 2 is Cc, 3 is Bcc. Other types add no address but can still trigger
-			// attachments. Report 2 adds no attachment in either switch.
+			// attachments.
 			switch(mDetail.getInt("recipient_typ")){
 				case 1: 
 						JMail.addTo(mDetail.getString("email"));
@@ -311,6 +313,9 @@ public class HireEmailReportHandler {
 					case 1: 
 							JMail.addAttachment(mFilename+".pdf");
 							break;
+					case 2:
+							JMail.addAttachment(mFilenameSA+".pdf");
+							break;
 					case 3:
 							JMail.addAttachment(mFilename+".pdf");
 							JMail.addAttachment(mFilenameSA+".pdf");
@@ -322,6 +327,9 @@ public class HireEmailReportHandler {
 				switch(mEmailStruct.getReport()){
 					case 1:
 							JMail.addAttachment(mFilename+".xls");
+							break;
+					case 2:
+							JMail.addAttachment(mFilenameSA+".xls");
 							break;
 					case 3:
 							JMail.addAttachment(mFilename+".xls");
@@ -342,22 +350,27 @@ public class HireEmailReportHandler {
 	}
 	
 	/**
-	 * Files go under the DCSArchive location in a depot/account folder. For report 1 it also
-	 * archives the site analysis name if one has been set. IO and FTP failures are rethrown
-	 * unchecked.
+	 * Files go under the DCSArchive location in a depot/account folder: the plant list PDF for
+	 * reports 1 and 3, and the site analysis PDF, when it was written, for reports 2 and 3. IO and
+	 * FTP failures are rethrown unchecked.
 	 */
 	private void ArchiveFile(int depot, String accountCode){
 		try{
 			switch(mEmailStruct.getReport()){
 				case 1: new DCSArchive(DCSProperties.getStringProperty("DCSArchive"), depot + "/" +  accountCode.trim(), mFilename+".pdf");
 						System.out.println("Archived ["+mFilename+".pdf]");
-						if(mFilenameSA!=null){
+						break;
+				case 2: if(HelperFiles.fileExists(mFilenameSA+".pdf")){
 							new DCSArchive(DCSProperties.getStringProperty("DCSArchive"), depot + "/" +  accountCode.trim(), mFilenameSA+".pdf");
 							System.out.println("Archived ["+mFilenameSA+".pdf]");
 						}
 						break;
 				case 3: new DCSArchive(DCSProperties.getStringProperty("DCSArchive"), depot + "/" +  accountCode.trim(), mFilename+".pdf");
 						System.out.println("Archived ["+mFilename+".pdf]");
+						if(HelperFiles.fileExists(mFilenameSA+".pdf")){
+							new DCSArchive(DCSProperties.getStringProperty("DCSArchive"), depot + "/" +  accountCode.trim(), mFilenameSA+".pdf");
+							System.out.println("Archived ["+mFilenameSA+".pdf]");
+						}
 						break;
 			}
 		}catch(java.io.IOException e){

@@ -47,8 +47,10 @@ public class HireEmailReportHandlerTest {
 	@Before
 	public void setUp() throws Exception {
 		Configuration.create("config.ini");
-		TestDb.clear("cdetail", "custlist", "rpt_dist_detail", "rpt_distribution", "contact", "cust", "depot");
+		TestDb.clear("cdetail", "custlist", "rpt_dist_detail", "rpt_distribution", "contact", "cust", "depot", "siteha", "custsite");
 		TestDb.exec("insert into depot (cod, descr) values (4, 'Dublin')");
+		TestDb.exec("delete from pdesc where cod = 'T7MIX'");
+		TestDb.exec("insert into pdesc (cod, desc1) values ('T7MIX', 'Mixer')");
 		ftp = new FakeFtpServer();
 		ftp.setServerControlPort(2121);
 		ftp.addUserAccount(new UserAccount("archive", "archive", "/"));
@@ -70,6 +72,13 @@ public class HireEmailReportHandlerTest {
 		TestDb.exec("insert into cust (depot, cod, nam, add1) values (4, ?, ?, 'Main St')", cod, "Name " + cod);
 		TestDb.exec("insert into cdetail (contract, depot, cust, pdesc, pregister, qty, date_out, weekly_rate)"
 				+ " values (100, 4, ?, 'MIX', 'R1', 1, current_date - 7, 70)", cod);
+	}
+
+	/** A month of site hire at the customer's site 1, for the site analysis. */
+	private static void siteAnalysis(String cod) throws Exception {
+		TestDb.exec("insert into custsite (depot, cust, site, description) values (4, ?, 1, 'Quay')", cod);
+		TestDb.exec("insert into siteha (depot, cod, site, period, pdesc, dayes, goods)"
+				+ " values (4, ?, 1, '2024-11-30', 'T7MIX', 7, 70)", cod);
 	}
 
 	/** Report-1 distribution of the customer; returns its nsuk. */
@@ -94,7 +103,7 @@ public class HireEmailReportHandlerTest {
 	}
 
 	private static String[] spoolFiles(String cod) {
-		String[] names = SPOOL.list((d, n) -> n.matches("\\d{12}_4_" + cod + "_Plantlist\\..*"));
+		String[] names = SPOOL.list((d, n) -> n.matches("\\d{12}_4_" + cod + "_(Plantlist|SiteAnalysis)\\..*"));
 		return names == null ? new String[0] : names;
 	}
 
@@ -181,6 +190,74 @@ public class HireEmailReportHandlerTest {
 		String listing = shown.get(shown.size() - 1);
 		assertTrue(listing, listing.contains("4/T7C"));
 		assertFalse(listing, listing.contains("T7B"));
+	}
+
+	/** Report 3: plant list and site analysis, each as PDF and .xls; both PDFs archived and all mailed. */
+	@Test
+	public void plantListAndSiteAnalysisAreArchivedAndMailed() throws Exception {
+		customer("T7A");
+		siteAnalysis("T7A");
+		recipient(distribution("T7A", "A"), 1, "to@a.test", "Y", "Y");
+		TestDb.exec("update rpt_distribution set report = 3");
+		StructEmailReport s = struct(true);
+		s.setReport(3);
+		s.setDepot(4);
+		s.setAccountCode("T7A");
+		HireEmailReportHandler handler = new HireEmailReportHandler();
+		handler.setMyStruct(s);
+
+		handler.GeneratePlantListReport();
+		String[] files = spoolFiles("T7A");
+		java.util.Arrays.sort(files);
+		assertEquals(4, files.length);
+		assertTrue(fs.exists("/archive/4/T7A/" + files[0]) && fs.exists("/archive/4/T7A/" + files[2]));
+		handler.EmailToUsers();
+		assertEquals(5, ((MimeMultipart) mail.getReceivedMessages()[0].getContent()).getCount());
+	}
+
+	/** Report 2: the site analysis PDF is archived and mailed to the recipient who asks for PDF. */
+	@Test
+	public void siteAnalysisIsArchivedAndMailed() throws Exception {
+		customer("T7A");
+		siteAnalysis("T7A");
+		recipient(distribution("T7A", "A"), 1, "to@a.test", "Y", "N");
+		TestDb.exec("update rpt_distribution set report = 2");
+		StructEmailReport s = struct(true);
+		s.setReport(2);
+		s.setDepot(4);
+		s.setAccountCode("T7A");
+		HireEmailReportHandler handler = new HireEmailReportHandler();
+		handler.setMyStruct(s);
+
+		handler.GeneratePlantListReport();
+		String[] files = spoolFiles("T7A");
+		java.util.Arrays.sort(files);
+		assertTrue(files[0], files[0].endsWith("_SiteAnalysis.pdf") && fs.exists("/archive/4/T7A/" + files[0]));
+		handler.EmailToUsers();
+		MimeMultipart parts = (MimeMultipart) mail.getReceivedMessages()[0].getContent();
+		assertEquals(2, parts.getCount());
+		assertEquals(files[0], parts.getBodyPart(1).getFileName());
+	}
+
+	/** An automatic report-1 run archives each customer's plant list and no other file. */
+	@Test
+	public void automaticListRunArchivesEachPlantList() throws Exception {
+		for (String cod : new String[] {"T7A", "T7B"}) {
+			customer(cod);
+			TestDb.exec("insert into custlist (list_name, depot, cust) values ('T7LIST', 4, ?)", cod);
+			recipient(distribution(cod, "A"), 1, cod + "@a.test", "Y", "N");
+		}
+		StructEmailReport s = struct(false);
+		s.setAutomaticRun(true);
+		s.setCustomerList(HireCustList.getListModel("T7LIST"));
+		HireEmailReportHandler handler = new HireEmailReportHandler();
+		handler.setMyStruct(s);
+
+		handler.GeneratePlantListReport();
+		String[] files = spoolFiles("T7B");
+		java.util.Arrays.sort(files);
+		assertTrue(fs.exists("/archive/4/T7B/" + files[0]));
+		assertEquals(2, mail.getReceivedMessages().length);
 	}
 
 	/** Closes every option pane that opens, noting its message, until interrupted. */
