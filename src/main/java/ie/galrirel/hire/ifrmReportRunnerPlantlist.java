@@ -873,9 +873,11 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
             return;
         }
 
-        // Reset for the same reason, so a missing row is never read from the previous customer's
-        // record.
+        // Reset for the same reason, so a missing row or column is never read from the previous
+        // customer's record or shown with the previous customer's text.
         HireReportDist = null;
+        txtEmailSubjectADRR.setText("");
+        txtEmailBodyADRR.setText("");
         HashMap pkhrd = new HashMap();
         // The e-mail subject and body always come from the distribution row of report "1",
         // whatever mReportNumber is. The contact table uses mReportNumber instead.
@@ -889,8 +891,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         catch (DCException jdnfe)
         {}
 
-        // If no distribution row is found, the subject and body keep whatever they already held,
-        // which may be the previous customer's text.
+        // If no distribution row is found, the subject and body stay empty.
         if(HireReportDist != null)
         {
             // Either column may be null; both values are trimmed before display.
