@@ -192,21 +192,26 @@ public class HireEmailReportHandlerTest {
 		assertFalse(listing, listing.contains("T7B"));
 	}
 
-	/** Report 3: plant list and site analysis, each as PDF and .xls; both PDFs archived and all mailed. */
-	@Test
-	public void plantListAndSiteAnalysisAreArchivedAndMailed() throws Exception {
+	/** Runs report 2 or 3 for T7A, with site hire and one recipient of PDFs; returns the handler. */
+	private static HireEmailReportHandler siteAnalysisRun(int report, String xsl) throws Exception {
 		customer("T7A");
 		siteAnalysis("T7A");
-		recipient(distribution("T7A", "A"), 1, "to@a.test", "Y", "Y");
-		TestDb.exec("update rpt_distribution set report = 3");
+		recipient(distribution("T7A", "A"), 1, "to@a.test", "Y", xsl);
+		TestDb.exec("update rpt_distribution set report = ?", report);
 		StructEmailReport s = struct(true);
-		s.setReport(3);
+		s.setReport(report);
 		s.setDepot(4);
 		s.setAccountCode("T7A");
 		HireEmailReportHandler handler = new HireEmailReportHandler();
 		handler.setMyStruct(s);
-
 		handler.GeneratePlantListReport();
+		return handler;
+	}
+
+	/** Report 3: plant list and site analysis, each as PDF and .xls; both PDFs archived and all mailed. */
+	@Test
+	public void plantListAndSiteAnalysisAreArchivedAndMailed() throws Exception {
+		HireEmailReportHandler handler = siteAnalysisRun(3, "Y");
 		String[] files = spoolFiles("T7A");
 		java.util.Arrays.sort(files);
 		assertEquals(4, files.length);
@@ -218,18 +223,7 @@ public class HireEmailReportHandlerTest {
 	/** Report 2: the site analysis PDF is archived and mailed to the recipient who asks for PDF. */
 	@Test
 	public void siteAnalysisIsArchivedAndMailed() throws Exception {
-		customer("T7A");
-		siteAnalysis("T7A");
-		recipient(distribution("T7A", "A"), 1, "to@a.test", "Y", "N");
-		TestDb.exec("update rpt_distribution set report = 2");
-		StructEmailReport s = struct(true);
-		s.setReport(2);
-		s.setDepot(4);
-		s.setAccountCode("T7A");
-		HireEmailReportHandler handler = new HireEmailReportHandler();
-		handler.setMyStruct(s);
-
-		handler.GeneratePlantListReport();
+		HireEmailReportHandler handler = siteAnalysisRun(2, "N");
 		String[] files = spoolFiles("T7A");
 		java.util.Arrays.sort(files);
 		assertTrue(files[0], files[0].endsWith("_SiteAnalysis.pdf") && fs.exists("/archive/4/T7A/" + files[0]));
