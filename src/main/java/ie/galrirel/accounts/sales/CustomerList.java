@@ -129,13 +129,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		
 	public final String getCust()
 	{
-		String value;
-				
-		
-		value = (String)myRow.getString("cust");
-		
-		
-		return (value);
+		return myRow.getString("cust");
 	}
 		
 // binds String value param to field: cust
@@ -152,8 +146,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 
 	public final boolean isnullCust()
 	{
-		Object cusTn = myRow.getColumnValue("cust");
-	    if (cusTn == null)
+	    if (myRow.getColumnValue("cust") == null)
 	    {
 		   return true;
 	    }
@@ -164,13 +157,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		
 	public final short getDepot()
 	{
-		short value;
-				
-		
-		value = (short)myRow.getshort("depot");
-		
-		
-		return (value);
+		return myRow.getshort("depot");
 	}
 		
 // binds short value param to field: depot
@@ -196,8 +183,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 
 	public final boolean isnullDepot()
 	{
-		Object depN = myRow.getColumnValue("depot");
-	    if (depN == null)
+	    if (myRow.getColumnValue("depot") == null)
 	    {
 		   return true;
 	    }
@@ -208,13 +194,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		
 	public final String getListName()
 	{
-		String value;
-				
-		
-		value = (String)myRow.getString("list_name");
-		
-		
-		return (value);
+		return myRow.getString("list_name");
 	}
 		
 // binds String value param to field: list_name
@@ -231,8 +211,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 
 	public final boolean isnullListName()
 	{
-		Object listN = myRow.getColumnValue("list_name");
-	    if (listN == null)
+	    if (myRow.getColumnValue("list_name") == null)
 	    {
 		   return true;
 	    }
