@@ -300,12 +300,12 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 	 */
 	public static DCSTableModel modelGetAllListNames()
 	{
-		ResultSet rsTreads;
+		ResultSet rs;
 		try
 		{
-			rsTreads = ie.galrirel.JData.Helper.executeQuery("Select distinct list_name from custlist order by 1");
+			rs = ie.galrirel.JData.Helper.executeQuery("Select distinct list_name from custlist order by 1");
 			return ie.galrirel.JData.Helper.buildTM(
-				rsTreads,
+				rs,
 				new String[]{"list_name"}, 
 				new String[]{"list_name"}, 
 				new String[]{"List Name"});
@@ -323,23 +323,23 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 	public static DCSTableModel modelGetListDetails(String listName)
 	{
 		MappedStatement ms;
-		ResultSet rsTreads;
+		ResultSet rs;
 		
 		try
 		{
 			System.out.println("list_name =*"+listName.trim()+"*");
 			ms = MappedStatement.getRegisteredMS("custlist.CUSTLIST_DETAILS");
 			ms.setObject("Listname", new String(listName.trim()), 0);
-			rsTreads = ie.galrirel.JData.Helper.executeQuery(ms);
+			rs = ie.galrirel.JData.Helper.executeQuery(ms);
 			
 			DCSTableModel dtm = ie.galrirel.JData.Helper.buildTM(
-				rsTreads,
+				rs,
 				/*Table Columns*/
 				new String[]{"depot","cust"}, 
 				new String[]{"list_name"}, 
 				new String[]{"Depot","Customer"});
 			
-			ie.galrirel.JData.Helper.killResultSet( rsTreads );
+			ie.galrirel.JData.Helper.killResultSet( rs );
 			
 			return dtm;
 		}
@@ -419,10 +419,10 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
     * Turns the checked ClassNotFoundException into an error, keeping it as the cause, so it can be
     * thrown from the static initializer.
     */
-   static Class loadClass(final java.lang.String _string) {
+   static Class loadClass(final java.lang.String className) {
 		Class _class = null;
 		try {
-			_class = Class.forName(_string);
+			_class = Class.forName(className);
 		} catch (java.lang.ClassNotFoundException _e) {
 			throw (NoClassDefFoundError)new java.lang.NoClassDefFoundError().initCause(_e);
 		}
