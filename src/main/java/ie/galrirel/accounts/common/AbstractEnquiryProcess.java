@@ -83,7 +83,7 @@ public abstract class AbstractEnquiryProcess{
 
     public Object setObject(Object key, Object val){return setValue(key,val);}
     public Object getObject(Object key){
-        return(Object)map.get(key);
+        return map.get(key);
     }//end of getObject()
 
 
@@ -225,8 +225,7 @@ public abstract class AbstractEnquiryProcess{
                 addDataRow(thisDataRow, rsmd);
             }
         }catch (SQLException ex){
-            RuntimeException e = new RuntimeException("Error building Tranasaction Enquiry Model", ex);
-            throw e;
+            throw new RuntimeException("Error building Tranasaction Enquiry Model", ex);
         }finally{
             // Runs on the early return and on error as well.
             Helper.killResultSetandStatement(thisRS);
