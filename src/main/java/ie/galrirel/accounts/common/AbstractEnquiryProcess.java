@@ -247,7 +247,7 @@ public abstract class AbstractEnquiryProcess{
 
 
 
-    public abstract void addDataRow(Object[] size, ResultSetMetaData rsmd);
+    public abstract void addDataRow(Object[] row, ResultSetMetaData rsmd);
 
 
 
