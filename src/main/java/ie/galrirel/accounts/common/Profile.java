@@ -291,30 +291,27 @@ public class Profile implements BusinessObject {
      * printer and receipt handlers do nothing.
      */
     public final void setupProfile() {
-        final List<ProfileDetail> l = (List<ProfileDetail>)this.listDetails();
-        ProfileDetail det = null;
-        for (final ProfileDetail detail : l) {
-            det = detail;
-            if ("DEPOT".equals(det.getKeyName())) {
-                this.setupProfileDepot(det.getKeyValue());
+        for (final ProfileDetail detail : (List<ProfileDetail>)this.listDetails()) {
+            if ("DEPOT".equals(detail.getKeyName())) {
+                this.setupProfileDepot(detail.getKeyValue());
             }
-            else if ("CURRENCY".equals(det.getKeyName())) {
-                this.setupProfileCurrency(det.getKeyValue());
+            else if ("CURRENCY".equals(detail.getKeyName())) {
+                this.setupProfileCurrency(detail.getKeyValue());
             }
-            else if ("BANK".equals(det.getKeyName())) {
-                this.setupProfileBankAccount(det.getKeyValue());
+            else if ("BANK".equals(detail.getKeyName())) {
+                this.setupProfileBankAccount(detail.getKeyValue());
             }
-            else if ("CASH".equals(det.getKeyName())) {
-                this.setupProfileCashAccount(det.getKeyValue());
+            else if ("CASH".equals(detail.getKeyName())) {
+                this.setupProfileCashAccount(detail.getKeyValue());
             }
-            else if ("PRINTER".equals(det.getKeyName())) {
-                this.setupProfilePrinter(det.getKeyValue());
+            else if ("PRINTER".equals(detail.getKeyName())) {
+                this.setupProfilePrinter(detail.getKeyValue());
             }
             else {
-                if (!"RECEIPT".equals(det.getKeyName())) {
+                if (!"RECEIPT".equals(detail.getKeyName())) {
                     continue;
                 }
-                this.setupProfileReceipt(det.getKeyValue());
+                this.setupProfileReceipt(detail.getKeyValue());
             }
         }
     }
