@@ -172,17 +172,17 @@ public class Profile implements BusinessObject {
         if (!MappedStatement.isRegisteredMS(Profile.MS_SELECT_USERS)) {
             MappedStatement.registerMS(Profile.MS_SELECT_USERS, "select *  from user_profile UP, profile P where P.nsuk = UP.profile and UP.operator = :user order by P.name");
         }
-        final MappedStatement mxAddress = MappedStatement.getRegisteredMS(Profile.MS_SELECT_USERS);
-        mxAddress.setInt("user", empNo);
-        return Profile.thisTable.buildListFromPS(mxAddress.getPS());
+        final MappedStatement ms = MappedStatement.getRegisteredMS(Profile.MS_SELECT_USERS);
+        ms.setInt("user", empNo);
+        return Profile.thisTable.buildListFromPS(ms.getPS());
     }
     
     public static final List getAllProfiles() {
         if (!MappedStatement.isRegisteredMS(Profile.MS_ALL_PROFILES)) {
             MappedStatement.registerMS(Profile.MS_ALL_PROFILES, "select * from Profile");
         }
-        final MappedStatement mxAddress = MappedStatement.getRegisteredMS(Profile.MS_ALL_PROFILES);
-        return Profile.thisTable.buildListFromPS(mxAddress.getPS());
+        final MappedStatement ms = MappedStatement.getRegisteredMS(Profile.MS_ALL_PROFILES);
+        return Profile.thisTable.buildListFromPS(ms.getPS());
     }
     
     /**
