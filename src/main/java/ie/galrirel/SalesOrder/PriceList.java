@@ -268,8 +268,7 @@ public final void setParent(Integer val) {
         HashMap hm = new HashMap();
         hm.put("cod", code);
 
-        PriceList plist = PriceList.findbyHashMap(hm, MS_FIND_BY_CODE);
-        return plist;
+        return PriceList.findbyHashMap(hm, MS_FIND_BY_CODE);
     }
     
     public final boolean isDiscountable() {
