@@ -1084,9 +1084,9 @@ public class rptInvoice extends DCSReportJfree8
     {
         rptInvoice i = new rptInvoice();
 
-        int location  = (new Short(c.getLocation())).intValue();
+        int location  = c.getLocation();
         String customer = c.getCod();
-        int ref = (new Integer(s.getRef())).intValue();
+        int ref = s.getRef();
 
         String path = null;
         String desc = null;
