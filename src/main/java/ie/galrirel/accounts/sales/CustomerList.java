@@ -129,13 +129,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		
 	public final String getCust()
 	{
-		String value;
-				
-		
-		value = (String)myRow.getString("cust");
-		
-		
-		return (value);
+		return myRow.getString("cust");
 	}
 		
 // binds String value param to field: cust
@@ -152,8 +146,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 
 	public final boolean isnullCust()
 	{
-		Object cusTn = myRow.getColumnValue("cust");
-	    if (cusTn == null)
+	    if (myRow.getColumnValue("cust") == null)
 	    {
 		   return true;
 	    }
@@ -164,13 +157,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		
 	public final short getDepot()
 	{
-		short value;
-				
-		
-		value = (short)myRow.getshort("depot");
-		
-		
-		return (value);
+		return myRow.getshort("depot");
 	}
 		
 // binds short value param to field: depot
@@ -196,8 +183,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 
 	public final boolean isnullDepot()
 	{
-		Object depN = myRow.getColumnValue("depot");
-	    if (depN == null)
+	    if (myRow.getColumnValue("depot") == null)
 	    {
 		   return true;
 	    }
@@ -208,13 +194,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		
 	public final String getListName()
 	{
-		String value;
-				
-		
-		value = (String)myRow.getString("list_name");
-		
-		
-		return (value);
+		return myRow.getString("list_name");
 	}
 		
 // binds String value param to field: list_name
@@ -231,8 +211,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 
 	public final boolean isnullListName()
 	{
-		Object listN = myRow.getColumnValue("list_name");
-	    if (listN == null)
+	    if (myRow.getColumnValue("list_name") == null)
 	    {
 		   return true;
 	    }
@@ -321,12 +300,12 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 	 */
 	public static DCSTableModel modelGetAllListNames()
 	{
-		ResultSet rsTreads;
+		ResultSet rs;
 		try
 		{
-			rsTreads = ie.galrirel.JData.Helper.executeQuery("Select distinct list_name from custlist order by 1");
+			rs = ie.galrirel.JData.Helper.executeQuery("Select distinct list_name from custlist order by 1");
 			return ie.galrirel.JData.Helper.buildTM(
-				rsTreads,
+				rs,
 				new String[]{"list_name"}, 
 				new String[]{"list_name"}, 
 				new String[]{"List Name"});
@@ -344,23 +323,23 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 	public static DCSTableModel modelGetListDetails(String listName)
 	{
 		MappedStatement ms;
-		ResultSet rsTreads;
+		ResultSet rs;
 		
 		try
 		{
 			System.out.println("list_name =*"+listName.trim()+"*");
 			ms = MappedStatement.getRegisteredMS("custlist.CUSTLIST_DETAILS");
 			ms.setObject("Listname", new String(listName.trim()), 0);
-			rsTreads = ie.galrirel.JData.Helper.executeQuery(ms);
+			rs = ie.galrirel.JData.Helper.executeQuery(ms);
 			
 			DCSTableModel dtm = ie.galrirel.JData.Helper.buildTM(
-				rsTreads,
+				rs,
 				/*Table Columns*/
 				new String[]{"depot","cust"}, 
 				new String[]{"list_name"}, 
 				new String[]{"Depot","Customer"});
 			
-			ie.galrirel.JData.Helper.killResultSet( rsTreads );
+			ie.galrirel.JData.Helper.killResultSet( rs );
 			
 			return dtm;
 		}
@@ -440,10 +419,10 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
     * Turns the checked ClassNotFoundException into an error, keeping it as the cause, so it can be
     * thrown from the static initializer.
     */
-   static Class loadClass(final java.lang.String _string) {
+   static Class loadClass(final java.lang.String className) {
 		Class _class = null;
 		try {
-			_class = Class.forName(_string);
+			_class = Class.forName(className);
 		} catch (java.lang.ClassNotFoundException _e) {
 			throw (NoClassDefFoundError)new java.lang.NoClassDefFoundError().initCause(_e);
 		}
