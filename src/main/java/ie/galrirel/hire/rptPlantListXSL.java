@@ -68,13 +68,13 @@ public class rptPlantListXSL extends rptPlantList
 
 		HSSFSheet sheet = wb.createSheet();
 //		Columns are for displaying purposes only
-		 sheet.setColumnWidth((short)0,(short) 3000); // col for cont item
-		 sheet.setColumnWidth((short)7,(short) 3100); // plant
-		 sheet.setColumnWidth((short)8,(short) 2000); // plant
-		sheet.setColumnWidth((short)4, (short) 1200);
-		 sheet.setColumnWidth((short)5,(short) 3100);
-		 sheet.setColumnWidth((short)6,(short) 3000);
-		 sheet.setColumnWidth((short)1,(short) 3100);
+		 sheet.setColumnWidth(0,3000); // col for cont item
+		 sheet.setColumnWidth(7,3100); // plant
+		 sheet.setColumnWidth(8,2000); // plant
+		sheet.setColumnWidth(4, 1200);
+		 sheet.setColumnWidth(5,3100);
+		 sheet.setColumnWidth(6,3000);
+		 sheet.setColumnWidth(1,3100);
 		HSSFRow row = null;
 		HSSFCell cell = null;
 		HSSFCellStyle LlableStyle = null;
@@ -89,21 +89,21 @@ public class rptPlantListXSL extends rptPlantList
 		HSSFFont bold12b = wb.createFont();
 		HSSFFont normal9 = wb.createFont();
 		title14.setFontHeightInPoints((short)14);
-		title14.setBoldweight((short)HSSFFont.BOLDWEIGHT_BOLD);
+		title14.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		bold12.setFontHeightInPoints((short)12);
-		bold12.setBoldweight((short)HSSFFont.BOLDWEIGHT_BOLD);
+		bold12.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		normal11.setFontHeightInPoints((short)11);
 		normal12.setFontHeightInPoints((short)12);
-		normal12.setBoldweight((short)HSSFFont.BOLDWEIGHT_BOLD);
+		normal12.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		bold10.setFontHeightInPoints((short)10);
-		bold10.setBoldweight((short)HSSFFont.BOLDWEIGHT_BOLD);
+		bold10.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		bold12b.setFontHeightInPoints((short)12);
-		bold12b.setBoldweight((short)HSSFFont.BOLDWEIGHT_BOLD);
+		bold12b.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 		normal9.setFontHeightInPoints((short)9);
 
 		HSSFCellStyle style = wb.createCellStyle();
 		style.setFont(title14);
-		style.setBorderBottom((short)HSSFCellStyle.BORDER_MEDIUM);
+		style.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
 		HSSFCellStyle style7 = wb.createCellStyle();
 		style7.setFont(bold12);
 		HSSFCellStyle style5 = wb.createCellStyle();
@@ -111,9 +111,9 @@ public class rptPlantListXSL extends rptPlantList
 		HSSFCellStyle style13 = wb.createCellStyle();
 		style13.setFont(normal12);
 		HSSFCellStyle style6 = wb.createCellStyle();
-		style6.setBorderTop((short) HSSFCellStyle.BORDER_MEDIUM);
+		style6.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
 		HSSFCellStyle style11 = wb.createCellStyle();
-		style11.setBorderBottom((short) HSSFCellStyle.BORDER_MEDIUM);
+		style11.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
 		HSSFCellStyle style2 = wb.createCellStyle();
 		style2.setFont(bold10);
 		HSSFCellStyle style14 = wb.createCellStyle();
@@ -132,14 +132,14 @@ public class rptPlantListXSL extends rptPlantList
 	for(int li_rowCount = 0; li_rowCount <=15; li_rowCount++)
 	{
 			row = null;
-			row = sheet.createRow((short) li_rowCount);
+			row = sheet.createRow(li_rowCount);
 			if(li_rowCount == 0)
 			{
 				// Every column from 0 to 8 gets a cell so the bottom border spans the full width
 				// of the report.
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style);
 						switch(li_count)
 						{
@@ -156,7 +156,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -175,7 +175,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -207,7 +207,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 			for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -236,7 +236,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -260,7 +260,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -282,7 +282,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -306,7 +306,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -340,7 +340,7 @@ public class rptPlantListXSL extends rptPlantList
 			{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style7);
 						switch(li_count)
 						{
@@ -360,7 +360,7 @@ public class rptPlantListXSL extends rptPlantList
 		{
 				for(int li_count=0;li_count<8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style13);
 						switch(li_count)
 						{
@@ -381,7 +381,7 @@ public class rptPlantListXSL extends rptPlantList
 		{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style6);
 						cell.setCellValue("");
 				}
@@ -394,7 +394,7 @@ public class rptPlantListXSL extends rptPlantList
 		{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style2);
 						switch(li_count)
 						{
@@ -414,7 +414,7 @@ public class rptPlantListXSL extends rptPlantList
 		{
 				for(int li_count=0;li_count<=8;li_count++)
 				{
-						cell = row.createCell((short)li_count);
+						cell = row.createCell(li_count);
 						cell.setCellStyle(style2);
 						switch(li_count)
 						{
@@ -452,35 +452,35 @@ public class rptPlantListXSL extends rptPlantList
 	  {
 	  // li_rowNumber counts every row written below the header, including the three rows added for
 	  // each group.
-	  row = sheet.createRow((short)(li_rowNumber + 16));
+	  row = sheet.createRow(li_rowNumber + 16);
 
 		// a new site starts a new group with its own heading
 		if(li_currentHierarchCode != new Integer(adtm_model.getValueAt(li_mainCount,16).toString()).intValue())
 		{
 			for(int li_count=0;li_count<=8;li_count++)
 			{
-				cell = row.createCell((short)li_count);
+				cell = row.createCell(li_count);
 				cell.setCellStyle(style11);
 				cell.setCellValue("");
 			}
 			li_rowNumber++;
-			row = sheet.createRow((short)(li_rowNumber + 16));
-			cell = row.createCell((short) 0);
+			row = sheet.createRow(li_rowNumber + 16);
+			cell = row.createCell(0);
 			cell.setCellStyle(style14);
 			if(adtm_model.getValueAt(li_mainCount,16)!=null)
 			{
 				cell.setCellValue(adtm_model.getValueAt(li_mainCount,16).toString() + "   " + (String)adtm_model.getValueAt(li_mainCount,17));
 			}
 			li_rowNumber++;
-			row = sheet.createRow((short)(li_rowNumber + 16));
+			row = sheet.createRow(li_rowNumber + 16);
 			for(int li_count=0;li_count<=8;li_count++)
 			{
-				cell = row.createCell((short)li_count);
+				cell = row.createCell(li_count);
 				cell.setCellStyle(style6);
 				cell.setCellValue("");
 			}
 			li_rowNumber++;
-			row = sheet.createRow((short)(li_rowNumber + 16));
+			row = sheet.createRow(li_rowNumber + 16);
 			// The code is stored only after its heading is written, so later rows with the same
 			// code skip this block.
 			li_currentHierarchCode = new Integer(adtm_model.getValueAt(li_mainCount,16).toString()).intValue();
@@ -490,7 +490,7 @@ public class rptPlantListXSL extends rptPlantList
 	// 5 stay blank but styled. Column 18 must be a String or null.
 	for(int li_seconday=0;li_seconday<= 8;li_seconday++)
 	  {
-			  cell = row.createCell((short)li_seconday);
+			  cell = row.createCell(li_seconday);
 			  cell.setCellStyle(style3);
 
 		  switch(li_seconday)
