@@ -87,8 +87,8 @@ public class rptSiteAnalysis extends DCSReportJfree8
 		{
 				for(int li_count=0;li_count<as_str.length;li_count++)
 				{
-					statement.executeQuery((String)as_str[li_count]);
-					System.out.println((String)as_str[li_count]);
+					statement.executeQuery(as_str[li_count]);
+					System.out.println(as_str[li_count]);
 				}
 		} catch (SQLException e)
 		{ throw new JDataRuntimeException("Error in 'rptSiteAnalysis.RunMultipuleSQL'", e); }
@@ -242,7 +242,7 @@ public class rptSiteAnalysis extends DCSReportJfree8
 				} else rowData[18] = " ";
 
 
-				if( (String) result.getString("pdesc") != null ) rowData[19] = result.getString("pdesc").trim();
+				if( result.getString("pdesc") != null ) rowData[19] = result.getString("pdesc").trim();
 				else rowData[19] = " ";
 
 				// period must not be null.
