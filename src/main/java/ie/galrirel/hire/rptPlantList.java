@@ -237,7 +237,7 @@ public class rptPlantList extends DCSReportJfree8
         poList.generateXSLReport(xslFileName, jfPlistModel);      
     }		
 
-    public void CustomerListpreviewPDF(int numOfCopies, int invertAfterNCopies)
+    public void CustomerListpreviewPDF(int width, int height)
     {
 		// With no rows, no preview appears and nothing reports it.
 		if (jfPlistModel.getRowCount() == 0)
@@ -245,7 +245,7 @@ public class rptPlantList extends DCSReportJfree8
 		    return;		
 		}
 	    
-	    super.previewPDF(numOfCopies, invertAfterNCopies);
+	    super.previewPDF(width, height);
     }
     
     public void savePDF(String fileName)
