@@ -439,7 +439,7 @@ private void searchCustomer(String search)
 			map_Key.put("depot",aInt_Depot);
 			try
 			{
-				mobj_Customer = (Customer)Customer.findbyPK(map_Key);
+				mobj_Customer = Customer.findbyPK(map_Key);
 				aInt_Depot = null;
 				aIsLine_Customer = null;
 			}
@@ -477,11 +477,11 @@ private void searchCustomer(String search)
 			 	// unticked box.
 			 	if (obj_Customer.getAccountType().equals(aus_CustomerType))
 			 	{
-			 		sw_CashCheck = (Boolean)new Boolean(true);
+			 		sw_CashCheck = new Boolean(true);
 			 	}//end if
 			 	else
 			 	{
-			 		sw_CashCheck = (Boolean)new Boolean(false);
+			 		sw_CashCheck = new Boolean(false);
 			 	}//end else
 			 	obj_Row[5] = sw_CashCheck;
 			 	//Depot Number
@@ -587,7 +587,7 @@ private void setCustomer()
 	    
 	    try
 		{
-			mobj_Customer = (Customer)Customer.findbyPK(map_Key);
+			mobj_Customer = Customer.findbyPK(map_Key);
 		}
 		catch(JDataNotFoundException e)
 		{
