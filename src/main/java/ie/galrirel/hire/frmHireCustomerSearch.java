@@ -371,11 +371,8 @@ private void doClose(int retStatus)
  */
 private String getDepotDescription(int depot)
 {
-	String aus_Depot = ""; 
-	
 	// The depot is narrowed to short, so values outside -32768..32767 wrap before the lookup.
-	aus_Depot = Depot.getDescription(new Short((short)depot));
-	return aus_Depot;
+	return Depot.getDescription(new Short((short)depot));
 }//end getDepotDescription
 
 
@@ -411,7 +408,6 @@ private void searchCustomer(String search)
 	Object[] obj_Row = new Object[7];
 	Vector vec_CustomerType = new Vector();
 	String aus_CustomerType = "C";// C = cash
-	Integer i_Row;
 	 
 	//Clear the table.
 	defModelCustomer.setRowCount(0);//clear
@@ -497,9 +493,7 @@ private void searchCustomer(String search)
 		obj_Row = null;
 		vec_CustomerType = null;
 		//Update the table
-		i_Row = new Integer(defModelCustomer.getRowCount());
-		lblTotalRows.setText(i_Row.toString());
-		i_Row = null;
+		lblTotalRows.setText(new Integer(defModelCustomer.getRowCount()).toString());
 	}
 	catch (Exception e)
 	{

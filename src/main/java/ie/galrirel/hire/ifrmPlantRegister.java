@@ -115,8 +115,7 @@ public class ifrmPlantRegister extends DCSInternalFrame implements Cancellable
 			// code is sent as text.
 			sDepot = new Integer(((Depot)dcs_cboDepot.getSelectedShadow()).getCod()).toString();			
 		}
-		final String finalDepot = sDepot;
-		threadedReport(finalDepot,cboAssetReg.getSelectedItem().toString());
+		threadedReport(sDepot,cboAssetReg.getSelectedItem().toString());
 	}
 
 	private void threadedReport(final String depot, final String assetReg)
