@@ -329,7 +329,7 @@ private void doClose(int retStatus)
     private void txtSearchKeyPressed(java.awt.event.KeyEvent evt) 
 {//GEN-FIRST:event_txtSearchKeyPressed
 	// Search when Enter is pressed
-	if (evt.getKeyCode() == 10)
+	if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
 	{
 		StringBuffer aus_CustomerPart = new StringBuffer("");
 			

@@ -624,7 +624,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
         // The search has closed itself; its hidden owner frame is released too.
         ifrm.getOwner().dispose();
 //        	  If user has selected OK
-        if(ifrm.getReturnStatus() == 1){
+        if(ifrm.getReturnStatus() == frmHireCustomerSearch.RET_OK){
             Customer cus = new Customer();
             cus = ifrm.getCustomer();
             miDepot = cus.getDepot();
