@@ -428,16 +428,16 @@ private void searchCustomer(String search)
 			obj_Customer = (Customer)aList_Customer.get(0);
 			Integer aInt_Depot = new Integer(obj_Customer.getDepot());
 			// The code is trimmed before it is used as a key, unlike the code shown in the table.
-			String aIsLine_Customer = obj_Customer.getCod().trim();
+			String aus_Customer = obj_Customer.getCod().trim();
 			
 			Map map_Key = new HashMap();
-			map_Key.put("cod", aIsLine_Customer);
+			map_Key.put("cod", aus_Customer);
 			map_Key.put("depot",aInt_Depot);
 			try
 			{
 				mobj_Customer = Customer.findbyPK(map_Key);
 				aInt_Depot = null;
-				aIsLine_Customer = null;
+				aus_Customer = null;
 			}
 			catch(JDataNotFoundException e)
 			{

@@ -79,7 +79,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
     rptHireMovement rpt = null;
 
     int miLastReportNumber = -1;
-    String mSLastSupplierNumber ="Unused";
+    String mSLastCustomerNumber ="Unused";
 
     /**
      * This is true only while butFind is changing the depot combo itself.
@@ -512,9 +512,9 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
         // The -1 and "Unused" starting values make the first button press always build rpt. A
         // later press from any of the four buttons reuses the rpt already built only when this
         // test is false.
-        if (miLastReportNumber != thisDocument.intValue() || mSLastSupplierNumber != txtCustomer.getText().trim()) {
+        if (miLastReportNumber != thisDocument.intValue() || mSLastCustomerNumber != txtCustomer.getText().trim()) {
         	miLastReportNumber = thisDocument;
-        	mSLastSupplierNumber = txtCustomer.getText().trim();
+        	mSLastCustomerNumber = txtCustomer.getText().trim();
 
         	rpt = new rptHireMovement();
         	Depot d = (Depot) thisDepotCBM.getSelectedShadow();
@@ -535,9 +535,9 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 
         System.out.println(thisDocument.toString());
 
-        if (miLastReportNumber != thisDocument.intValue() || mSLastSupplierNumber != txtCustomer.getText().trim()) {
+        if (miLastReportNumber != thisDocument.intValue() || mSLastCustomerNumber != txtCustomer.getText().trim()) {
         	miLastReportNumber = thisDocument;
-        	mSLastSupplierNumber = txtCustomer.getText().trim();
+        	mSLastCustomerNumber = txtCustomer.getText().trim();
 
         	rpt = new rptHireMovement();
         	Depot d = (Depot) thisDepotCBM.getSelectedShadow();
@@ -556,9 +556,9 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 
         System.out.println(thisDocument.toString());
 
-        if (miLastReportNumber != thisDocument.intValue() || mSLastSupplierNumber != txtCustomer.getText().trim()) {
+        if (miLastReportNumber != thisDocument.intValue() || mSLastCustomerNumber != txtCustomer.getText().trim()) {
         	miLastReportNumber = thisDocument;
-        	mSLastSupplierNumber = txtCustomer.getText().trim();
+        	mSLastCustomerNumber = txtCustomer.getText().trim();
 
         	rpt = new rptHireMovement();
         	Depot d = (Depot) thisDepotCBM.getSelectedShadow();
@@ -577,9 +577,9 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
 
         System.out.println(thisDocument.toString());
 
-        if (miLastReportNumber != thisDocument.intValue() || mSLastSupplierNumber != txtCustomer.getText()) {
+        if (miLastReportNumber != thisDocument.intValue() || mSLastCustomerNumber != txtCustomer.getText()) {
         	miLastReportNumber = thisDocument;
-        	mSLastSupplierNumber = txtCustomer.getText();
+        	mSLastCustomerNumber = txtCustomer.getText();
 
         	rpt = new rptHireMovement();
         	Depot d = (Depot) thisDepotCBM.getSelectedShadow();
