@@ -329,7 +329,7 @@ private void doClose(int retStatus)
     private void txtSearchKeyPressed(java.awt.event.KeyEvent evt) 
 {//GEN-FIRST:event_txtSearchKeyPressed
 	// Search when Enter is pressed
-	if (evt.getKeyCode() == 10)
+	if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
 	{
 		StringBuffer aus_CustomerPart = new StringBuffer("");
 			
@@ -371,11 +371,8 @@ private void doClose(int retStatus)
  */
 private String getDepotDescription(int depot)
 {
-	String aus_Depot = ""; 
-	
 	// The depot is narrowed to short, so values outside -32768..32767 wrap before the lookup.
-	aus_Depot = Depot.getDescription(new Short((short)depot));
-	return aus_Depot;
+	return Depot.getDescription(new Short((short)depot));
 }//end getDepotDescription
 
 
@@ -411,7 +408,6 @@ private void searchCustomer(String search)
 	Object[] obj_Row = new Object[7];
 	Vector vec_CustomerType = new Vector();
 	String aus_CustomerType = "C";// C = cash
-	Integer i_Row;
 	 
 	//Clear the table.
 	defModelCustomer.setRowCount(0);//clear
@@ -432,16 +428,16 @@ private void searchCustomer(String search)
 			obj_Customer = (Customer)aList_Customer.get(0);
 			Integer aInt_Depot = new Integer(obj_Customer.getDepot());
 			// The code is trimmed before it is used as a key, unlike the code shown in the table.
-			String aIsLine_Customer = obj_Customer.getCod().trim();
+			String aus_Customer = obj_Customer.getCod().trim();
 			
 			Map map_Key = new HashMap();
-			map_Key.put("cod", aIsLine_Customer);
+			map_Key.put("cod", aus_Customer);
 			map_Key.put("depot",aInt_Depot);
 			try
 			{
-				mobj_Customer = (Customer)Customer.findbyPK(map_Key);
+				mobj_Customer = Customer.findbyPK(map_Key);
 				aInt_Depot = null;
-				aIsLine_Customer = null;
+				aus_Customer = null;
 			}
 			catch(JDataNotFoundException e)
 			{
@@ -477,11 +473,11 @@ private void searchCustomer(String search)
 			 	// unticked box.
 			 	if (obj_Customer.getAccountType().equals(aus_CustomerType))
 			 	{
-			 		sw_CashCheck = (Boolean)new Boolean(true);
+			 		sw_CashCheck = new Boolean(true);
 			 	}//end if
 			 	else
 			 	{
-			 		sw_CashCheck = (Boolean)new Boolean(false);
+			 		sw_CashCheck = new Boolean(false);
 			 	}//end else
 			 	obj_Row[5] = sw_CashCheck;
 			 	//Depot Number
@@ -497,9 +493,7 @@ private void searchCustomer(String search)
 		obj_Row = null;
 		vec_CustomerType = null;
 		//Update the table
-		i_Row = new Integer(defModelCustomer.getRowCount());
-		lblTotalRows.setText(i_Row.toString());
-		i_Row = null;
+		lblTotalRows.setText(new Integer(defModelCustomer.getRowCount()).toString());
 	}
 	catch (Exception e)
 	{
@@ -587,7 +581,7 @@ private void setCustomer()
 	    
 	    try
 		{
-			mobj_Customer = (Customer)Customer.findbyPK(map_Key);
+			mobj_Customer = Customer.findbyPK(map_Key);
 		}
 		catch(JDataNotFoundException e)
 		{
