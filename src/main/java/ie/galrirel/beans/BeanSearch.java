@@ -181,7 +181,7 @@ public abstract class BeanSearch extends JPanel
 			// Blank text clears the current object instead of searching.
 			if (txtSearch.getText().trim().length() == 0)
 			{
-				setObject((BusinessObject) null);
+				setObject(null);
 				evt.consume();
 				return;
 			}
@@ -251,8 +251,7 @@ public abstract class BeanSearch extends JPanel
 	private void handleLoad()
 	{
 		// The keyboard path upper-cases the text before searching.
-		String search = txtSearch.getText().trim().toUpperCase();
-		search(search, false);
+		search(txtSearch.getText().trim().toUpperCase(), false);
 	}
 
 //__________________________________________________________________________________________________________
@@ -420,7 +419,7 @@ public abstract class BeanSearch extends JPanel
 		{ //null the record if user hits tab
 			if (thisObject != null)
 			{
-				setObject((BusinessObject) null);
+				setObject(null);
 			}
 			return;
 		}
@@ -523,16 +522,12 @@ public abstract class BeanSearch extends JPanel
 
 		public Dimension preferredLayoutSize(Container parent)
 		{
-			BeanSearch cc = (BeanSearch) parent;
-			Dimension psize = parent.getPreferredSize();
-			return psize;
+			return parent.getPreferredSize();
 		}
 
 		public Dimension minimumLayoutSize(Container parent)
 		{
-			BeanSearch cc = (BeanSearch) parent;
-			Dimension psize = parent.getMinimumSize();
-			return psize;
+			return parent.getMinimumSize();
 
 		}
 
