@@ -396,10 +396,9 @@ public class DialogSearch extends DCSDialog
 	{
 
 		// Before any search the label reads "0 matches found" and OK stays disabled.
-		String res = modelResults == null
+		lblRowCount.setText(modelResults == null
 			? "0 matches found"
-			: modelResults.getRowCount() + " matches found";
-		lblRowCount.setText(res);
+			: modelResults.getRowCount() + " matches found");
 
 		// OK is enabled only when there are results and the selected row is inside the table.
 		if ((modelResults == null) || (modelResults.getRowCount() < 1))
@@ -459,7 +458,6 @@ public class DialogSearch extends DCSDialog
 		}
 
 		search(sb.toString());
-		Object o = null;
 	}
 
 
