@@ -138,8 +138,8 @@ public class DialogSearch extends DCSDialog
 
 		// Enter and Escape in the table act as the OK and Cancel buttons, and take the place of
 		// the table's own Enter handling.
-		tblResults.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "bananarama");
-		tblResults.getActionMap().put("bananarama",
+		tblResults.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "clickOk");
+		tblResults.getActionMap().put("clickOk",
 			new AbstractAction()
 			{
 				public void actionPerformed(ActionEvent e)
@@ -148,8 +148,8 @@ public class DialogSearch extends DCSDialog
 				}
 			});
 
-		tblResults.getInputMap().put(KeyStroke.getKeyStroke("ESCAPE"), "fandango");
-		tblResults.getActionMap().put("fandango",
+		tblResults.getInputMap().put(KeyStroke.getKeyStroke("ESCAPE"), "clickCancel");
+		tblResults.getActionMap().put("clickCancel",
 			new AbstractAction()
 			{
 				public void actionPerformed(ActionEvent e)
