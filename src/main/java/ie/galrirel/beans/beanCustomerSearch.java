@@ -206,14 +206,14 @@ public class beanCustomerSearch extends JPanel {
    */
   private void selectDepot() {
     Map binding = new HashMap();
-    Short itemtypcod = null;
+    Short depotcod = null;
 
     if(cboDepot.getSelectedIndex() != -1) {
       Depot qd = (Depot) thisDepotCBM.getSelectedShadow();
-      itemtypcod = new Short(qd.getCod());
+      depotcod = new Short(qd.getCod());
     }
     
-    binding.put("DEPOT", itemtypcod);
+    binding.put("DEPOT", depotcod);
     beanCustInternal.setClauses(binding);
   }
 
