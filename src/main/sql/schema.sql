@@ -1,6 +1,6 @@
 -- PostgreSQL schema standing in for the Informix database (see README).
 
--- desktop (Operator, ProfileDetail, DefaultProfile, Nominal)
+-- Operators, profile entries and nominal accounts (Operator, ProfileDetail, DefaultProfile, Nominal)
 -- An operator's login is the database role he logs in with.
 CREATE TABLE operator (
     nsuk serial PRIMARY KEY,
@@ -25,8 +25,9 @@ CREATE TABLE nominal (
 );
 
 -- ===========================================================================
--- infra: tables and columns the first commit's SQL and data layer use
--- (GAPS.md part c), and the procedure updateBodyText.
+-- Customer lists, profiles, price lists, reports and their e-mail distribution, contacts,
+-- customers and depots, invoices and their lines, site hire analysis, the plant list work
+-- table, and the procedure updateBodyText.
 -- Customer codes are char(10) and depot codes smallint throughout; money is
 -- numeric(12,2). rptInvoice selects doc_type, contract, tot, goods and vat
 -- unqualified from ihead joined with cust and custsite, and desc1, pdesc, reg,
@@ -314,9 +315,9 @@ BEGIN
     UPDATE rpt_distribution r SET body = updateBodyText.body WHERE r.nsuk = updateBodyText.nsuk;
 END;
 $$;
--- ======================== end of infra section ============================
 
--- movements / plant register (Hmhead, rptHireMovement, rptPlantRegister2, rptUnpostedNominals)
+-- Hire movements, the plant register and nominal postings (Hmhead, rptHireMovement,
+-- rptPlantRegister2, rptUnpostedNominals)
 -- Hire movement documents: nsuk is the document number; typ 'O' order, 'R' return.
 CREATE TABLE hmhead (
     nsuk serial PRIMARY KEY,
@@ -362,7 +363,8 @@ CREATE TABLE nominal_posting (
 );
 
 -- ===========================================================================
--- reports: plant list (gen_plantlist, jfreeplist -> jfplist, read by rptPlantList)
+-- Contract lines and the plant list procedures (gen_plantlist, jfreeplist -> jfplist, read by
+-- rptPlantList)
 -- ===========================================================================
 -- Contract lines: the plant a customer hires. On hire while date_in is null.
 -- invoiced: hire already invoiced on the line; invoiced_to: the date it is invoiced up to.
@@ -441,11 +443,10 @@ BEGIN
       LEFT JOIN pdesc p ON p.cod = g.pdesc;
 END;
 $$;
--- ======================== end of reports section ==========================
 
 -- ===========================================================================
--- pricing: tenders, price list details, charge rates (Tender, PriceListDetail,
--- ChargeRate, Hrates; vat and pricelist are in the infra section)
+-- Tenders, price list details and charge rates (Tender, PriceListDetail, ChargeRate,
+-- Hrates; the vat and pricelist tables are defined above)
 -- ===========================================================================
 -- The tender of the price list with the same cod; allow_disc 'Y'/'N'.
 CREATE TABLE tender (
@@ -472,4 +473,3 @@ CREATE TABLE hrates (
     tender char(10) NOT NULL REFERENCES tender ON DELETE CASCADE,
     pdesc varchar(10)
 );
--- ======================== end of pricing section ==========================
