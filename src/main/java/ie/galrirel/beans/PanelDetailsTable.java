@@ -58,7 +58,7 @@ public class PanelDetailsTable extends JPanel
 	private JButton createButton(String text, String command)
 	{
 		JButton button = new JButton(text);
-		button.setFont(new java.awt.Font("Dialog", 0, 11));
+		button.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		button.setActionCommand(command);
 		button.addActionListener(new ActionListener()
 		{

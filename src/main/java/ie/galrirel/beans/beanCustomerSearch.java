@@ -62,7 +62,7 @@ public class beanCustomerSearch extends JPanel {
 		  setLayout(new GridBagLayout());
 
 		  //cboDepot.
-		  cboDepot.setFont(new Font("Dialog", 0, 11));
+		  cboDepot.setFont(new Font("Dialog", Font.PLAIN, 11));
 		  cboDepot.setMinimumSize(new Dimension(60, 20));
 		  cboDepot.setPreferredSize(new Dimension(120, 20));
 		  // Every depot change rebuilds the search clauses through selectDepot.

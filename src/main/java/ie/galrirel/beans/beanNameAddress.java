@@ -22,7 +22,7 @@ public class beanNameAddress extends JPanel {
 
 	public beanNameAddress() {
 		super(new BorderLayout());
-		Font font = new Font("Dialog", 0, 11);
+		Font font = new Font("Dialog", Font.PLAIN, 11);
 		txtName.setFont(font);
 		txtName.setEditable(false);
 		txtName.setFocusable(false);

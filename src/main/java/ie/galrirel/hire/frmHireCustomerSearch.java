@@ -166,11 +166,11 @@ private void doClose(int retStatus)
 
         PanelSearch.add(txtSearch, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 10, 260, 20));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel1.setText("Name :");
         PanelSearch.add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 10, 50, 20));
 
-        cmdSearch.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdSearch.setText("Search");
         cmdSearch.addActionListener(new java.awt.event.ActionListener()
         {
@@ -183,7 +183,7 @@ private void doClose(int retStatus)
 
         PanelSearch.add(cmdSearch, new org.netbeans.lib.awtextra.AbsoluteConstraints(410, 10, 90, 20));
 
-        cmdClearAll.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdClearAll.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdClearAll.setText("Clear All");
         cmdClearAll.addActionListener(new java.awt.event.ActionListener()
         {
@@ -201,7 +201,7 @@ private void doClose(int retStatus)
         PanelButton.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         PanelButton.setBorder(new javax.swing.border.TitledBorder(""));
-        cmdAccept.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdAccept.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdAccept.setText("Accept");
         cmdAccept.addActionListener(new java.awt.event.ActionListener()
         {
@@ -214,7 +214,7 @@ private void doClose(int retStatus)
 
         PanelButton.add(cmdAccept, new org.netbeans.lib.awtextra.AbsoluteConstraints(240, 10, -1, -1));
 
-        cmdCancel.setFont(new java.awt.Font("Dialog", 0, 12));
+        cmdCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         cmdCancel.setText("Cancel");
         cmdCancel.addActionListener(new java.awt.event.ActionListener()
         {
@@ -274,7 +274,7 @@ private void doClose(int retStatus)
 
         getContentPane().add(ScrollPaneCustomer, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 103, 670, 180));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel2.setText("Total Rows :");
         getContentPane().add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 70, -1, -1));
 

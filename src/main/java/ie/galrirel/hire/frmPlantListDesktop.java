@@ -191,10 +191,10 @@ public class frmPlantListDesktop extends DcsFormMain
 
 
     mnuConfiguration.setText("Configuration");
-    // Style 0 is Font.PLAIN. Every menu and item here uses the same plain 11-point Dialog font.
-    mnuConfiguration.setFont(new java.awt.Font("Dialog", 0, 11));
+    // Every menu and item here uses the same plain 11-point Dialog font.
+    mnuConfiguration.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-    mnuCustomerLists.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuCustomerLists.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuCustomerLists.setText("Customer Lists");
     mnuCustomerLists.addActionListener(new ActionListener()
       {
@@ -206,7 +206,7 @@ public class frmPlantListDesktop extends DcsFormMain
 
     mnuConfiguration.add(mnuCustomerLists);
 
-    mnuContactEditor.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuContactEditor.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuContactEditor.setText("Contacts Editor");
     mnuContactEditor.addActionListener(new ActionListener()
       {
@@ -218,7 +218,7 @@ public class frmPlantListDesktop extends DcsFormMain
 
     mnuConfiguration.add(mnuContactEditor);
 
-    mnuReportDistribution.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuReportDistribution.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuReportDistribution.setText("Report Distribution");
     mnuReportDistribution.setPreferredSize(new Dimension(120, 21));
     mnuReportDistribution.addActionListener(new ActionListener()
@@ -234,9 +234,9 @@ public class frmPlantListDesktop extends DcsFormMain
     mnuConfiguration.add(jSeparator1);
 
     mnuThemes.setText("Themes");
-    mnuThemes.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuThemes.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-    mnuThemesDefault.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuThemesDefault.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuThemesDefault.setText("Default");
     mnuThemesDefault.addActionListener(new ActionListener()
       {
@@ -248,7 +248,7 @@ public class frmPlantListDesktop extends DcsFormMain
 
     mnuThemes.add(mnuThemesDefault);
 
-    mnuThemesBedouin.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuThemesBedouin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuThemesBedouin.setText("Bedouin");
     mnuThemesBedouin.addActionListener(new ActionListener()
       {
@@ -260,7 +260,7 @@ public class frmPlantListDesktop extends DcsFormMain
 
     mnuThemes.add(mnuThemesBedouin);
 
-    mnuThemesGlass.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuThemesGlass.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuThemesGlass.setText("Glass");
     mnuThemesGlass.addActionListener(new ActionListener()
       {
@@ -272,7 +272,7 @@ public class frmPlantListDesktop extends DcsFormMain
 
     mnuThemes.add(mnuThemesGlass);
 
-    mnuThemesAcid.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuThemesAcid.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuThemesAcid.setText("Acid");
     mnuThemesAcid.addActionListener(new ActionListener()
       {
@@ -289,9 +289,9 @@ public class frmPlantListDesktop extends DcsFormMain
     mbrOptions.add(mnuConfiguration);
 
     mnuExternalReports.setText("External Reports");
-    mnuExternalReports.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuExternalReports.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-    mnuPlantList.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuPlantList.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuPlantList.setText("Run PlantList");
     mnuPlantList.addActionListener(new ActionListener()
       {
@@ -304,7 +304,7 @@ public class frmPlantListDesktop extends DcsFormMain
     mnuExternalReports.add(mnuPlantList);
 
     JMenuItem mnuOrdersReturns = new JMenuItem("Orders / Returns");
-    mnuOrdersReturns.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuOrdersReturns.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuOrdersReturns.addActionListener(new ActionListener()
       {
         public void actionPerformed(ActionEvent evt)
@@ -316,7 +316,7 @@ public class frmPlantListDesktop extends DcsFormMain
     mnuExternalReports.add(mnuOrdersReturns);
 
     JMenuItem mnuPlantRegister = new JMenuItem("Plant Register");
-    mnuPlantRegister.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuPlantRegister.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuPlantRegister.addActionListener(new ActionListener()
       {
         public void actionPerformed(ActionEvent evt)
@@ -330,7 +330,7 @@ public class frmPlantListDesktop extends DcsFormMain
     mnuExternalReports.add(mnuPlantRegister);
 
     JMenuItem mnuPlantRegisterSummary = new JMenuItem("Plant Register Summary");
-    mnuPlantRegisterSummary.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuPlantRegisterSummary.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuPlantRegisterSummary.addActionListener(new ActionListener()
       {
         public void actionPerformed(ActionEvent evt)
@@ -347,9 +347,9 @@ public class frmPlantListDesktop extends DcsFormMain
 
     mnuHelp.setMnemonic('H');
     mnuHelp.setText("Help");
-    mnuHelp.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuHelp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuHelp.setName("All");
-    mnuHelpAbout.setFont(new java.awt.Font("Dialog", 0, 11));
+    mnuHelpAbout.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     mnuHelpAbout.setText("About");
     mnuHelpAbout.setName("All");
     mnuHelpAbout.addActionListener(new ActionListener()

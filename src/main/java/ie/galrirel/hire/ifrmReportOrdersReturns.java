@@ -274,19 +274,19 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
         });
         pnlCustomer.add(butFind, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,0,0,20), 0, 0));
 
-        lblDepot.setFont(new java.awt.Font("Dialog",0,12));
+        lblDepot.setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN,12));
         lblDepot.setText("Depot");
         pnlCustomer.add(lblDepot, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,10,0,0), 0, 0));
 
-        lblCustomer.setFont(new java.awt.Font("Dialog",0,12));
+        lblCustomer.setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN,12));
         lblCustomer.setText("Customer");
         pnlCustomer.add(lblCustomer, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0, 0));
 
-        lblNameLabel.setFont(new java.awt.Font("Dialog",0,12));
+        lblNameLabel.setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN,12));
         lblNameLabel.setText("Name");
         pnlCustomer.add(lblNameLabel, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0, 0));
 
-        lblAddressLabel.setFont(new java.awt.Font("Dialog",0,12));
+        lblAddressLabel.setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN,12));
         lblAddressLabel.setText("Address");
         pnlCustomer.add(lblAddressLabel, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0,10,0,0), 0, 0));
 
@@ -301,7 +301,7 @@ public class ifrmReportOrdersReturns extends javax.swing.JInternalFrame {
         pnlCustomer.add(txtAddress, new GridBagConstraints(4, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0,10,0,10), 0, 0));
         getContentPane().add(pnlCustomer, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0), 0, 0));
 
-        lblResults.setFont(new java.awt.Font("Dialog",0,12));
+        lblResults.setFont(new java.awt.Font("Dialog",java.awt.Font.PLAIN,12));
         lblResults.setText("Results");
         getContentPane().add(lblResults, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0,10,0,0), 0, 0));
 

@@ -420,8 +420,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         pnl_Single.setBorder(new javax.swing.border.TitledBorder("Single Customer"));
         pnl_Single.setMinimumSize(new java.awt.Dimension(10, 100));
         pnl_Single.setPreferredSize(new java.awt.Dimension(10, 100));
-        // Style 0 is Font.PLAIN.
-        lblName1.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblName1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblName1.setText("Name");
         java.awt.GridBagConstraints gridBagConstraints15;
         gridBagConstraints15 = new java.awt.GridBagConstraints();
@@ -446,7 +445,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         gridBagConstraints16.insets = new java.awt.Insets(1, 5, 1, 1);
         pnl_Single.add(beanCustomerNameAddress, gridBagConstraints16);
 
-        lblAddress1.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblAddress1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblAddress1.setText("Address");
         java.awt.GridBagConstraints gridBagConstraints17;
         gridBagConstraints17 = new java.awt.GridBagConstraints();
@@ -473,7 +472,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         gridBagConstraints18.insets = new java.awt.Insets(1, 5, 1, 1);
         pnl_Single.add(beanCustomerSearch, gridBagConstraints18);
 
-        lblCustomer.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblCustomer.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblCustomer.setText("Customer");
         java.awt.GridBagConstraints gridBagConstraints19;
         gridBagConstraints19 = new java.awt.GridBagConstraints();
@@ -482,7 +481,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         gridBagConstraints19.insets = new java.awt.Insets(2, 4, 0, 0);
         pnl_Single.add(lblCustomer, gridBagConstraints19);
 
-        lblDepot1.setFont(new java.awt.Font("Default", 0, 11));
+        lblDepot1.setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 11));
         lblDepot1.setText("Depot");
         java.awt.GridBagConstraints gridBagConstraints20;
         gridBagConstraints20 = new java.awt.GridBagConstraints();
@@ -510,7 +509,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         pnl_Customer.setBorder(new javax.swing.border.TitledBorder("Customer List"));
         pnl_Customer.setMinimumSize(new java.awt.Dimension(10, 100));
         pnl_Customer.setPreferredSize(new java.awt.Dimension(10, 100));
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel5.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel5.setText("Customer List");
         java.awt.GridBagConstraints gridBagConstraints22;
@@ -536,7 +535,7 @@ public class ifrmReportRunnerPlantlist extends javax.swing.JInternalFrame
         gridBagConstraints23.insets = new java.awt.Insets(1, 10, 0, 0);
         pnl_Customer.add(cboCustList, gridBagConstraints23);
 
-        jLabel5011.setFont(new java.awt.Font("Dialog", 0, 11));
+        jLabel5011.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         jLabel5011.setText("Customer List");
         java.awt.GridBagConstraints gridBagConstraints24;
         gridBagConstraints24 = new java.awt.GridBagConstraints();

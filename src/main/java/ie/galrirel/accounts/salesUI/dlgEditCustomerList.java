@@ -75,7 +75,7 @@ public class dlgEditCustomerList extends JDialog
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Edit Customer List");
-		btnClose.setFont(new java.awt.Font("Dialog", 0, 11));
+		btnClose.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		btnClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/ie/galrirel/icons/16x16/shadow/delete2.png")));
 		btnClose.setText("Close");
 		btnClose.addActionListener(new java.awt.event.ActionListener()
