@@ -32,24 +32,18 @@ public class Profile implements BusinessObject {
     public static final String TYPE_RECEIPT = "RECEIPT";
     private JDataRow myRow;
     
-    static Class profileClass;
-    static Class profileDetailClass;
-    
     static {
         Profile.MS_SELECT_USERS = "profile.SELECT_USER_PROFS";
         Profile.MS_ALL_PROFILES = "profile.MS_ALL_PROFILES";
-        Profile.profileClass = null;
-        Profile.profileDetailClass = null;
         final String[] keys = { "nsuk" };
-        Profile.thisTable = new EntityTable("profile", (Profile.profileClass == null) ? (Profile.profileClass = loadClass("ie.galrirel.accounts.common.Profile")) : Profile.profileClass, keys);
+        Profile.thisTable = new EntityTable("profile", Profile.class, keys);
         // profile details refer to their profile through the "profile" column
         final HashMap h = new HashMap();
         h.put("nsuk", "profile");
-        Profile.thisTable.addRelationship((Profile.profileDetailClass == null) ? (Profile.profileDetailClass = loadClass("ie.galrirel.accounts.common.ProfileDetail")) : Profile.profileDetailClass, h, null);
+        Profile.thisTable.addRelationship(ProfileDetail.class, h, null);
     }
     
     public Profile() {
-        this.myRow = null;
         this.myRow = new JDataRow(Profile.thisTable);
         // A new row is flagged in creation so that cancel deletes it instead of reverting it.
         this.myRow.setInCreation(true);
@@ -57,7 +51,6 @@ public class Profile implements BusinessObject {
     }
     
     public Profile(final JDataRow pRow) {
-        this.myRow = null;
         this.myRow = pRow;
     }
     
@@ -190,7 +183,7 @@ public class Profile implements BusinessObject {
      * setupProfile and getValue therefore see stored details, not unsaved edits.
      */
     public final List listDetails() {
-        return this.myRow.getRelations((Profile.profileDetailClass == null) ? (Profile.profileDetailClass = loadClass("ie.galrirel.accounts.common.ProfileDetail")) : Profile.profileDetailClass);
+        return this.myRow.getRelations(ProfileDetail.class);
     }
     
     /**
@@ -202,7 +195,7 @@ public class Profile implements BusinessObject {
             return this.details;
         }
         if (this.isPersistent()) {
-            this.details = this.myRow.getRelations((Profile.profileDetailClass == null) ? (Profile.profileDetailClass = loadClass("ie.galrirel.accounts.common.ProfileDetail")) : Profile.profileDetailClass);
+            this.details = this.myRow.getRelations(ProfileDetail.class);
         }
         else {
             this.details = this.createNewDetails();
@@ -327,20 +320,5 @@ public class Profile implements BusinessObject {
             }
         }
         return null;
-    }
-    
-    /**
-     * A missing class surfaces as an unchecked NoClassDefFoundError carrying the original
-     * exception. This lets the static initialiser call it without a throws clause.
-     */
-    static Class loadClass(final String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            final NoClassDefFoundError err = new NoClassDefFoundError();
-            err.initCause(cnfe);
-            throw err;
-        }
     }
 }

@@ -274,7 +274,7 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		final String tableName = "custlist";
 		
 		final String columnNames[] = {"cust","depot","list_name"};
-		thisTable = new ie.galrirel.JData.EntityTable(tableName, loadClass("ie.galrirel.accounts.sales.CustomerList"), columnNames);
+		thisTable = new ie.galrirel.JData.EntityTable(tableName, CustomerList.class, columnNames);
  	 
       final String CUSTLIST_DETAILS = "custlist.CUSTLIST_DETAILS";
       MappedStatement.registerMS(CUSTLIST_DETAILS,
@@ -413,19 +413,5 @@ public class CustomerList implements ie.galrirel.JData.BusinessObject
 		{
 			throw e;
 		}
-	}
-   
-   /**
-    * Turns the checked ClassNotFoundException into an error, keeping it as the cause, so it can be
-    * thrown from the static initializer.
-    */
-   static Class loadClass(final java.lang.String className) {
-		Class _class = null;
-		try {
-			_class = Class.forName(className);
-		} catch (java.lang.ClassNotFoundException _e) {
-			throw (NoClassDefFoundError)new java.lang.NoClassDefFoundError().initCause(_e);
-		}
-		return (_class);
 	}
 }
