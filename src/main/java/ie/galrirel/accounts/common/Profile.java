@@ -285,23 +285,23 @@ public class Profile implements BusinessObject {
      */
     public final void setupProfile() {
         for (final ProfileDetail detail : (List<ProfileDetail>)this.listDetails()) {
-            if ("DEPOT".equals(detail.getKeyName())) {
+            if (Profile.TYPE_DEPOT.equals(detail.getKeyName())) {
                 this.setupProfileDepot(detail.getKeyValue());
             }
-            else if ("CURRENCY".equals(detail.getKeyName())) {
+            else if (Profile.TYPE_CURRENCY.equals(detail.getKeyName())) {
                 this.setupProfileCurrency(detail.getKeyValue());
             }
-            else if ("BANK".equals(detail.getKeyName())) {
+            else if (Profile.TYPE_BANK.equals(detail.getKeyName())) {
                 this.setupProfileBankAccount(detail.getKeyValue());
             }
-            else if ("CASH".equals(detail.getKeyName())) {
+            else if (Profile.TYPE_CASH.equals(detail.getKeyName())) {
                 this.setupProfileCashAccount(detail.getKeyValue());
             }
-            else if ("PRINTER".equals(detail.getKeyName())) {
+            else if (Profile.TYPE_PRINTER.equals(detail.getKeyName())) {
                 this.setupProfilePrinter(detail.getKeyValue());
             }
             else {
-                if (!"RECEIPT".equals(detail.getKeyName())) {
+                if (!Profile.TYPE_RECEIPT.equals(detail.getKeyName())) {
                     continue;
                 }
                 this.setupProfileReceipt(detail.getKeyValue());
